@@ -1,0 +1,222 @@
+package com.telsabex.base.app.work;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.telsabex.base.MainApplication;
+import com.telsabex.base.R;
+import com.telsabex.base.uitils.Encrypt;
+import com.telsabex.base.uitils.ToolsBox;
+
+import java.text.MessageFormat;
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @description 用于加载农业音频列表的fragment，并且处理本页面的【下拉刷新】和【滑到底部加载更多】
+ */
+public class AgricultureAudioFragment extends Fragment {
+	private Handler handler;
+	private PullToRefreshListView lv_class_main;
+	ListView actualListView;
+	private AgricultureCommonListAdatper aadapter;
+	private LinkedList<AgricultrueCommonListItem> lv_main;
+	// 分页的第几页
+	private int pagernum = 1;
+	// 记录listview目前所在位置
+	private int currentListItemIndex = 1;
+	private String username;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View mainView = inflater.inflate(
+				R.layout.eynb_agriculture_common_list, null);
+		lv_class_main = (PullToRefreshListView) mainView
+				.findViewById(R.id.lv_class_main);
+		lv_main = new LinkedList<AgricultrueCommonListItem>();
+		return mainView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				switch (msg.what) {
+
+				case 0x00021001:
+					lv_class_main.onRefreshComplete();
+					break;
+
+				default:
+					break;
+				}
+			}
+		};
+		// Set a listener to be invoked when the list should be refreshed.
+		lv_class_main
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+					@Override
+					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+						String label = DateUtils.formatDateTime(getActivity(),
+								System.currentTimeMillis(),
+								DateUtils.FORMAT_SHOW_TIME
+										| DateUtils.FORMAT_SHOW_DATE
+										| DateUtils.FORMAT_ABBREV_ALL);
+						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
+								label);
+						lv_main.clear();
+						pagernum = 1;
+						currentListItemIndex = actualListView
+								.getFirstVisiblePosition();
+						new GetListTask()
+								.execute("9", String.valueOf(pagernum), "",
+										username, MainApplication.MY_TOKEN);
+					}
+				});
+		// Add an end-of-list listener
+		lv_class_main
+				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+					@Override
+					public void onLastItemVisible() {
+
+						pagernum++;
+						new GetListTask()
+								.execute("9", String.valueOf(pagernum), "",
+										username, MainApplication.MY_TOKEN);
+					}
+				});
+		actualListView = lv_class_main.getRefreshableView();
+		aadapter = new AgricultureCommonListAdatper(getActivity(), lv_main);
+		actualListView.setAdapter(aadapter);
+
+		if (pagernum == 1) {
+			// 清空，重新获取数据
+			lv_main.clear();
+			new GetListTask().execute("9", String.valueOf(pagernum), "",
+					username, MainApplication.MY_TOKEN);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		username = MainApplication.userinfo==null?"":MainApplication.userinfo.getUname();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	private class GetListTask extends AsyncTask<String, Integer, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			String jsonstr = null;
+			if (MainApplication.LOGIN_FLAG) {
+				StringBuilder sb = new StringBuilder();
+				sb.append("{\"c_aa_charge_status\"=\"").append(params[0])
+						.append("\",").append("\"pageNumber\"=\"")
+						.append(params[1]).append("\",")
+						.append("\"keyword\"=\"").append(params[2])
+						.append("\",").append("\"c_aa_type\"=\"").append("0")
+						.append("\",").append("\"username\"=\"")
+						.append(params[3]).append("\",")
+						.append("\"appuuid\"=\"")
+						.append(MainApplication.APPUID).append("\",")
+						.append("\"token\"=\"").append(params[4]).append("\"}");
+				String para = Encrypt.encrypt(sb.toString(), "YOUR_KEY");
+				String url = MessageFormat.format(
+						"{0}/eynb/SimpleProduction/audio/interface/audioList?para={1}",
+						"http://203.0.113.10:16808", para);
+				jsonstr = ToolsBox.getRequest(url);
+			}
+			return jsonstr;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			Message msg = new Message();
+			if (result != null) {
+				try {
+					JSONObject jsonobj = new JSONObject(result);
+					String ret = jsonobj.getString("result");
+					String errmsg = jsonobj.getString("message");
+					String value = jsonobj.getString("value");
+					String baseusr = jsonobj.getString("url");
+					if (ret.equals("0")) {
+						JSONArray ja;
+						try {
+							ja = new JSONArray(value);
+							for (int i = 0; i < ja.length(); i++) {
+								JSONObject jb = ja.getJSONObject(i);
+
+								AgricultrueCommonListItem item = new AgricultrueCommonListItem();
+								item.setAddDate(jb.getString("V_ADD_DATE"));
+								item.setHtmlPageUrl(baseusr
+										+ jb.getString("V_AA_PATH"));
+								item.setImgIconUrl(baseusr
+										+ jb.getString("V_AA_LOGO"));
+								item.setKid(jb.getString("I_AA_ID"));
+								item.setMaintitle(jb.getString("V_AA_NAME"));
+								item.setRownum(jb.getString("ROWNUM_"));
+								lv_main.add(item);
+							}
+							aadapter.notifyDataSetChanged();
+							msg.what = 0x00021001;
+						} catch (JSONException e) {
+							e.printStackTrace();
+							msg.obj = "子数据格式错误";
+							msg.what = 0x00021001;
+						}
+
+					} else {
+						msg.obj = errmsg;
+						msg.what = 0x00021001;
+					}
+				} catch (JSONException e) {
+					msg.obj = "主数据格式错误";
+					msg.what = 0x00021001;
+				}
+			} else {
+				if(MainApplication.LOGIN_FLAG){
+				msg.obj = "网络繁忙，未获取到可用的数据信息";}
+				else
+					msg.obj = "您还没有登陆不能浏览此部分信息，请登录后查看.";
+				msg.what = 0x00021001;
+			}
+			handler.sendMessage(msg);
+			super.onPostExecute(result);
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+		}
+	}
+
+}

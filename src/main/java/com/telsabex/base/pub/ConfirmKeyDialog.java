@@ -1,0 +1,22 @@
+package com.telsabex.base.pub;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.telsabex.base.R;
+
+/**
+ *  类描述：<br> 确认密钥dialog
+ */
+public class ConfirmKeyDialog extends AlertDialog {
+
+    /**
+     * Protected, so only subclasses or classes in this package can create it.
+     */
+    protected ConfirmKeyDialog(Context context) {
+        super(context);
+
+        setContentView(R.layout.eynb_confirm_dialog);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.telsabex.base.pub;
+
+public interface MySearchListener {
+	public void mySearchListener(String src);
+}
