@@ -546,8 +546,8 @@ public class MainFrameFragment extends Fragment {
 				fragList.add(
 						new PosterPageFragment(
 								i,
-								"http://203.0.113.1:16808/"+value.getString("T_AC_PICPATH"),
-								"http://203.0.113.1:16808/"+value.getString("T_AC_HTMLPATH")
+								EynbDefineHeader.SERVERURI + "/"+value.getString("T_AC_PICPATH"),
+								EynbDefineHeader.SERVERURI + "/"+value.getString("T_AC_HTMLPATH")
 						));
 				Log.d("T_AC_HTMLPATH", value.getString("T_AC_HTMLPATH"));
 			}

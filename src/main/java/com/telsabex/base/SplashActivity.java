@@ -1,5 +1,6 @@
 package com.telsabex.base;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -163,7 +164,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			Message msg = new Message();
 			String qurl = "{0}/newVersion";
-			String urltmp = "http://203.0.113.10:16808";
+			String urltmp = EynbDefineHeader.SERVERURI;
 			urltmp = MessageFormat.format(qurl, urltmp);
 			urltmp = ToolsBox.getRequest(urltmp);
 			if (urltmp != null) {

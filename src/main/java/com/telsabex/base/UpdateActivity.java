@@ -1,5 +1,6 @@
 package com.telsabex.base;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -183,7 +184,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 			Message msg = new Message();
 			// 从服务器获取版本信息
 			String urltmp = MessageFormat.format("{0}/newVersion",
-					"http://203.0.113.10:16808");
+					EynbDefineHeader.SERVERURI);
 			System.out.println("aaaaaaaaaaa"+urltmp);
 			urltmp = ToolsBox.getRequest(urltmp);
 			System.out.println("aaaaaaaaaaa" +urltmp);

@@ -1,5 +1,6 @@
 package com.telsabex.base.app;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -106,7 +107,7 @@ public class EynbService extends Service {
 							baseTX = tx;
 							baseRX = rx;
 							String para = Encrypt.encrypt(object.toString(), "CHANGEME");
-							String url = MessageFormat.format("{0}/nflow?para={1}", "http://203.0.113.10:16808", para);
+							String url = MessageFormat.format("{0}/nflow?para={1}", EynbDefineHeader.SERVERURI, para);
 							url = ToolsBox.getRequest(url);
 						} catch (Exception e) {
 							Log.d("EynbService-trafficeTimerTask", e.toString());
@@ -171,7 +172,7 @@ public class EynbService extends Service {
 				object.put("token", MainApplication.MY_TOKEN);
 				object.put("appuuid", MainApplication.APPUID);
 				String para = Encrypt.encrypt(object.toString(), "CHANGEME");
-				String url = MessageFormat.format("{0}/push?para={1}", "http://203.0.113.10:16808", para);
+				String url = MessageFormat.format("{0}/push?para={1}", EynbDefineHeader.SERVERURI, para);
 				String rst = ToolsBox.getMessageFromServer(url);
 				Log.d("rst-tread", rst);
 				if (rst != null) {
@@ -211,7 +212,7 @@ public class EynbService extends Service {
 			StringBuilder sb = new StringBuilder();
 			sb.append("{\"mobile\":\"").append(params[0]).append("\"}");
 			String paras = Encrypt.encrypt(sb.toString(), "CHANGEME");
-			String url = MessageFormat.format("{0}/mobileAreaAsync?para={1}", "http://203.0.113.10:16808", paras);
+			String url = MessageFormat.format("{0}/mobileAreaAsync?para={1}", EynbDefineHeader.SERVERURI, paras);
 			result = ToolsBox.getRequest(url);
 			try {
 				JSONObject jsonobj = new JSONObject(result);

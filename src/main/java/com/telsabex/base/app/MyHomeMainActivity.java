@@ -1,5 +1,6 @@
 package com.telsabex.base.app;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -183,7 +184,7 @@ public class MyHomeMainActivity extends BaseAcitivity implements
 
         String para = Encrypt.encrypt(sb.toString(), "YOUR_KEY");
         String url = MessageFormat.format(htmlAction[ir.getItemNum()],
-            "http://203.0.113.10:16808", para);
+            EynbDefineHeader.SERVERURI, para);
 
         i.putExtra("title", homeNames[ir.getItemNum()]);
         i.putExtra("detailUrl", url);

@@ -1,5 +1,6 @@
 package com.telsabex.base.app;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
           objects.put("token", MainApplication.MY_TOKEN);
           objects.put("appuuid", MainApplication.APPUID);
           if (targetUrl == null) {
-            tempurl = "http://203.0.113.10:16808/html/rankingHtml?para="
+            tempurl = EynbDefineHeader.SERVERURI + "/html/rankingHtml?para="
                 + Encrypt.encrypt(objects.toString(), "YOUR_KEY");
           } else {
             tempurl =

@@ -1,5 +1,6 @@
 package com.telsabex.base.app;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -155,7 +156,7 @@ public class RegisterUser extends Dialog
 	  	 		object.put("pass",et_pass.getText().toString());
 	  	 		object.put("key",et_smskey.getText().toString());
 	  	 		String url = MessageFormat.format("{0}/registerAppUser?para={1}", 
-                            "http://203.0.113.10:16808", 
+                            EynbDefineHeader.SERVERURI, 
                             Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 	  	 		strResult=ToolsBox.getRequest(url);
 	  	 		
@@ -201,7 +202,7 @@ private class getSMSKey extends AsyncTask<Void, Void, Void> {
 	 		JSONObject object=new JSONObject();
 	 		object.put("mobile",et_name.getText().toString());
 	 		String url = MessageFormat.format("{0}/registerAppUser/getKey?para={1}", 
-                    "http://203.0.113.10:16808", 
+                    EynbDefineHeader.SERVERURI, 
                     Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 			strResult=ToolsBox.getRequest(url);
 			Log.d("getSMSKey-strResult", strResult);
@@ -259,7 +260,7 @@ private class getSMSKeyByMobile extends AsyncTask<Void, Void, Void> {
 	 		JSONObject object=new JSONObject();
 	 		object.put("mobile",et_name.getText().toString());
 	 		String url = MessageFormat.format("{0}/registerAppUser/newKeyByMobile?para={1}", 
-                    "http://203.0.113.10:16808", 
+                    EynbDefineHeader.SERVERURI, 
                     Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 			strResult=ToolsBox.getRequest(url);			
 			if(strResult==null) isDatanull=false;
@@ -318,7 +319,7 @@ private class CallBackPassword extends AsyncTask<Void, Void, Void> {
 	 		object.put("pass",et_pass.getText().toString());
 	 		object.put("key",et_smskey.getText().toString());
 	 		String url = MessageFormat.format("{0}/registerAppUser/callBackPassword?para={1}", 
-                    "http://203.0.113.10:16808", 
+                    EynbDefineHeader.SERVERURI, 
                     Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 			strResult=ToolsBox.getRequest(url);
 			

@@ -1,5 +1,6 @@
 package com.telsabex.base.app;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class ServiceOnline extends BaseAcitivity {
 				String strResult = "";
 				try {
 					String tempurl = MessageFormat.format("{0}/newQuestion?para={1}",
-							"http://203.0.113.14:16808" ,Encrypt.encrypt(params[0],"CHANGEME"));
+							EynbDefineHeader.SERVERURI ,Encrypt.encrypt(params[0],"CHANGEME"));
 					strResult = ToolsBox.getRequest(tempurl);
 					if (strResult == null)
 						strResult = "E";

@@ -1,5 +1,6 @@
 package com.telsabex.base.app;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class WeatherDetailsActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				mWebView.loadUrl("http://203.0.113.49:8084/pages/weather.jsp?type=API&city="+Uri.encode(cityId));
+				mWebView.loadUrl(EynbDefineHeader.WEATHER_PAGEURI + "/pages/weather.jsp?type=API&city="+Uri.encode(cityId));
 				break;
 			case 1:
 				Toast.makeText(getApplicationContext(), "无法获取该城市天气信息", Toast.LENGTH_SHORT).show();
@@ -99,7 +100,7 @@ public class WeatherDetailsActivity extends Activity {
 					String param = "{\"mobileReqHeader\":{\"appInfo\":{\"appCode\": \"html5\",\"verCode\": \"5\",\"platform\": \"pc\",\"verName\": \"V1.1.2\",\"userKey\": \"html5\",\"chnlCode\": \"html5\"},\"authInfo\": {\"timeStamp\": \"20140220101328\",\"authKey\": \"html5\"}},\"mobileReqBody\": {\"servReqInfo\": {\"intVer\": \"v1.0\",\"method\": \"/weather/areaId\"},\"parameter\": {\"regionName\":"
 							+ JSONObject.quote(region)
 							+"}}}";
-					URL url = new URL("http://203.0.113.40:8660/service");
+					URL url = new URL(EynbDefineHeader.WEATHER_SERVICEURI + "/service");
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setDoOutput(true);
 					conn.setDoInput(true);

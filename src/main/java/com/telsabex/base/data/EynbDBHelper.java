@@ -598,7 +598,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 					};
 			sqlst.bindAllArgsAsStrings(sqlargs);
 			sqlst.execute();
-			Log.d("EynbDBHelper-inintDataVersion", sqlst.simpleQueryForString());
 			sqlst.clearBindings();
 			db.setTransactionSuccessful();
 			db.endTransaction();

@@ -17,7 +17,7 @@ import com.telsabex.base.app.work.ExpertDirectionMain;
 import com.telsabex.base.app.work.ExpertLibaryMain;
 import com.telsabex.base.app.work.PriceActivity;
 import com.telsabex.base.app.work.TestSoilMain;
-import com.telsabex.base.app.work.WormAndWeedsActivity;
+import com.telsabex.base.app.work.WormAndWeedsListMainActivity;
 
 import org.apache.http.params.BasicHttpParams;
 
@@ -94,7 +94,10 @@ public class EynbDefineHeader {
     public final static String CALL_EXPERT = "tel:12582";
     //{0}为服务器地址
     //服务器地址
-    public static final String SERVERURI = "http://203.0.113.114:16808";
+    public static final String SERVERURI = System.getProperty("eynb.server", "http://203.0.113.114:16808");
+    //天气服务地址（城市编号与天气页面）
+    public static final String WEATHER_SERVICEURI = System.getProperty("eynb.weather.service", "http://203.0.113.40:8660");
+    public static final String WEATHER_PAGEURI = System.getProperty("eynb.weather.page", "http://203.0.113.49:8084");
     //版本检测地址
     public static final String URI_VERSIONCHECK = "{0}/newVersion";
     //注册新用户
@@ -331,7 +334,7 @@ public class EynbDefineHeader {
     public static final Class[][] SYS_SUBMENU_CLASS = new Class[][]{
             {ExpertDirectionMain.class,
                     PriceActivity.class,
-                    WormAndWeedsActivity.class,
+                    WormAndWeedsListMainActivity.class,
                     TestSoilMain.class,
                     AgricultureVisualMain.class,
                     ExpertLibaryMain.class,
@@ -396,7 +399,7 @@ public class EynbDefineHeader {
                     AgricultureVisualMain.class,
                     ClassificationMain.class,
                     HospitalListActivity.class,
-                    WormAndWeedsActivity.class,
+                    WormAndWeedsListMainActivity.class,
                     BuyingAndSellingActivity.class,
                     OfficeGuidemainActivity.class};
     /**

@@ -263,7 +263,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 				object.put("appuuid", MainApplication.APPUID);
 				String url = MessageFormat
 						.format("{0}/eynb/emm/buy/interface/buyXYList?para={1}",
-								"http://203.0.113.10:16808", Encrypt.encrypt(
+								EynbDefineHeader.SERVERURI, Encrypt.encrypt(
 										object.toString(), "YOUR_KEY"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -365,7 +365,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 				object.put("appuuid", MainApplication.APPUID);
 				String url = MessageFormat
 						.format("{0}/eynb/emm/replace/interface/replaceXYList?para={1}",
-								"http://203.0.113.10:16808", Encrypt.encrypt(
+								EynbDefineHeader.SERVERURI, Encrypt.encrypt(
 										object.toString(), "YOUR_KEY"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -462,7 +462,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 				object.put("appuuid", MainApplication.APPUID);
 				String url = MessageFormat
 						.format("{0}/SimpleProduction/PriceQuotation/interface/List?para={1}",
-								"http://203.0.113.10:16808", Encrypt.encrypt(
+								EynbDefineHeader.SERVERURI, Encrypt.encrypt(
 										object.toString(), "YOUR_KEY"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -494,7 +494,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 							TextListFragmentInfo info = new TextListFragmentInfo();
 							info.setAddress(value.getString("V_AREA_NAME"));
 							info.setName(value.getString("TYPENAME"));
-							info.setWeburl("http://203.0.113.10:16808"
+							info.setWeburl(EynbDefineHeader.SERVERURI
 									+ returnuri + "?token="
 									+ MainApplication.MY_TOKEN + "&appuuid="
 									+ MainApplication.APPUID);

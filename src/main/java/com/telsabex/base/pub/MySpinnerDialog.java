@@ -170,7 +170,7 @@ public class MySpinnerDialog extends Dialog implements View.OnClickListener,
 				object.put("token", MainApplication.MY_TOKEN);
 				String url = MessageFormat.format(
 						"{0}/hospitalPart/RoomList?para={1}",
-						"http://203.0.113.10:16808",
+						EynbDefineHeader.SERVERURI,
 						Encrypt.encrypt(object.toString(), "CHANGEME"));
 				strResult = ToolsBox.getRequest(url);
 			} catch (Exception e) {
@@ -264,7 +264,7 @@ public class MySpinnerDialog extends Dialog implements View.OnClickListener,
 					.append("\"}");
 			String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 			String url = MessageFormat.format("{0}/expertType?para={1}",
-					"http://203.0.113.10:16808", para);
+					EynbDefineHeader.SERVERURI, para);
 			String ret = ToolsBox.getRequest(url);
 			return ret;
 		}

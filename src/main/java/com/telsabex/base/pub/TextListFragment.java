@@ -197,7 +197,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				// 发送加密对象
 				String url = MessageFormat.format(
 						"{0}/eynb/emm/buy/interface/buyList?para={1}",
-						"http://203.0.113.10:16808",
+						EynbDefineHeader.SERVERURI,
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -364,7 +364,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				// 发送加密对象
 				String url = MessageFormat.format(
 						"{0}/eynb/emm/replace/interface/replaceList?para={1}",
-						"http://203.0.113.10:16808",
+						EynbDefineHeader.SERVERURI,
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -485,7 +485,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				// 发送加密对象
 				String url = MessageFormat
 						.format("{0}/SimpleProduction/PriceQuotation/interface/PageList?para={1}",
-								"http://203.0.113.10:16808",
+								EynbDefineHeader.SERVERURI,
 								Encrypt.encrypt(object.toString(),
 										"KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
@@ -525,7 +525,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 							TextListFragmentInfo info = new TextListFragmentInfo();
 							info.setAddress(value.getString("V_AREA_NAME"));
 							info.setName(value.getString("TYPENAME"));
-							info.setWeburl("http://203.0.113.10:16808/" + returnuri);
+							info.setWeburl(EynbDefineHeader.SERVERURI + "/" + returnuri);
 							info.setContent(value.getString("P_CONTENT"));
 							info.setTime(value.getString("V_RELEASEDATE"));
 							listinfo0.add(info);
@@ -565,7 +565,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				// 发送加密对象
 				String url = MessageFormat.format(
 						"{0}/hospitalPart/hospitalList?para={1}",
-						"http://203.0.113.10:16808",
+						EynbDefineHeader.SERVERURI,
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -640,7 +640,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				// 发送加密对象
 				String url = MessageFormat.format(
 						"{0}/hospitalPart/SheetList?para={1}",
-						"http://203.0.113.10:16808",
+						EynbDefineHeader.SERVERURI,
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -727,7 +727,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				// 发送加密对象
 				String url = MessageFormat.format(
 						"{0}/hospitalPart/SheetPayList?para={1}",
-						"http://203.0.113.10:16808",
+						EynbDefineHeader.SERVERURI,
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class CheckConfirmKeyTask {
 			String para = Encrypt.encrypt(sb.toString(), "KEY_HERE");
 			String url = MessageFormat.format(
 					"{0}/registerAppUser/checkKey?para={1}",
-					"http://203.0.113.10:16808", para);
+					EynbDefineHeader.SERVERURI, para);
 			String ret = ToolsBox.getRequest(url);
 			return ret;
 		}

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -48,7 +49,7 @@ public class ConfirmKeyTask {
                 object.put("appuuid", MainApplication.APPUID);
                 object.put("mobile", params[0]);
                 String para = Encrypt.encrypt(object.toString(), "KEY_HERE");
-                String url = MessageFormat.format("{0}/registerAppUser/newKeyByMobile?para={1}", "http://203.0.113.10:16808", para);
+                String url = MessageFormat.format("{0}/registerAppUser/newKeyByMobile?para={1}", EynbDefineHeader.SERVERURI, para);
                 ret = ToolsBox.getRequest(url);
             } catch (Exception e) {
             }

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -68,7 +69,7 @@ public class DeclareTextTask {
             StringBuilder sb = new StringBuilder();
             sb.append("{\"type\"=\"").append(params[0]).append("\",").append("\"appuuid\"=\"").append(MainApplication.APPUID).append("\",").append("\"token\"=\"").append(MainApplication.MY_TOKEN).append("\"}");
             String para = Encrypt.encrypt(sb.toString(), "KEY_HERE");
-            String url = MessageFormat.format("{0}/declareText?para={1}", "http://203.0.113.10:16808", para);
+            String url = MessageFormat.format("{0}/declareText?para={1}", EynbDefineHeader.SERVERURI, para);
             Log.d("DeclareTextTask", "declareText request");
             String ret = ToolsBox.getRequest(url);
             return ret;

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ public class GetActivityTask {
 				object.put("token", MainApplication.MY_TOKEN);
 				object.put("appuuid", MainApplication.APPUID);
 				String url = MessageFormat.format("{0}/activity?para={1}",
-						"http://203.0.113.10:16808", Encrypt.encrypt(object.toString(), "KEY_HERE"));
+						EynbDefineHeader.SERVERURI, Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
 					isDatanull = false;

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class GetMessageTask {
 				object.put("token", MainApplication.MY_TOKEN);
 				object.put("appuuid", MainApplication.APPUID);
 				String url = MessageFormat.format("{0}/Notice?para={1}",
-						"http://203.0.113.10:16808", Encrypt.encrypt(object.toString(), "KEY_HERE"));
+						EynbDefineHeader.SERVERURI, Encrypt.encrypt(object.toString(), "KEY_HERE"));
 
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
@@ -74,7 +75,7 @@ public class GetMessageTask {
 						objects.put("token",MainApplication.MY_TOKEN);
 						JSONObject object1=new JSONObject();
 						object1.put("noticeStr", noticeStr);
-						object1.put("noticeList","http://203.0.113.10:16808/" +returnnoticeList+"?para="+ Encrypt.encrypt(objects.toString(),"KEY_HERE"));
+						object1.put("noticeList",EynbDefineHeader.SERVERURI + "/" +returnnoticeList+"?para="+ Encrypt.encrypt(objects.toString(),"KEY_HERE"));
 						Message msg = new Message();
 						msg.what = MSG_WHAT;
 						msg.obj = object1.toString();					

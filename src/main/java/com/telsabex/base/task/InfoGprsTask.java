@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class InfoGprsTask {
 				object.put("appuuid", MainApplication.APPUID);
 				object.put("mobile", params[0]);
 				String para=Encrypt.encrypt(object.toString(), "YOUR_KEY");//加了密的参数
-				String url=MessageFormat.format("{0}/userGprsInfo?para={1}","http://203.0.113.14:16808", para);
+				String url=MessageFormat.format("{0}/userGprsInfo?para={1}",EynbDefineHeader.SERVERURI, para);
 				ret=ToolsBox.getRequest(url);
 			} catch (Exception e) {
 			}

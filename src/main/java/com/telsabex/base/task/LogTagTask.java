@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 
 import com.telsabex.base.MainApplication;
@@ -32,7 +33,7 @@ public class LogTagTask {
 				.append("\"token\"=\"").append(MainApplication.MY_TOKEN).append("\",")
 				.append("\"username\"=\"").append(username).append("\"}");
 			String para=Encrypt.encrypt(sb.toString(), "YOUR_KEY");//加了密的参数
-			String url=MessageFormat.format("{0}/ulog?para={1}","http://203.0.113.14:16808", para);
+			String url=MessageFormat.format("{0}/ulog?para={1}",EynbDefineHeader.SERVERURI, para);
 			String ret=ToolsBox.getRequest(url);
 			return ret;
 		}

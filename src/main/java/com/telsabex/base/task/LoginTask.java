@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -47,7 +48,7 @@ public class LoginTask {
 			.append("\"rkey\":\"").append(String.valueOf(MainApplication.APPUID)).append("\"}");
 		String para=Encrypt.encrypt(sb.toString(), "YOUR_KEY");//加了密的参数
 		loginType=1;
-		String url=MessageFormat.format("{0}/nlogin?para={1}","http://203.0.113.14:16808", para);
+		String url=MessageFormat.format("{0}/nlogin?para={1}",EynbDefineHeader.SERVERURI, para);
 		new restTask().execute(url);
 	}
 	
@@ -64,7 +65,7 @@ public class LoginTask {
 		
 		String para=Encrypt.encrypt(sb.toString(), "YOUR_KEY");//加了密的参数
 		loginType=2;
-		String url=MessageFormat.format("{0}/ntoken?para={1}","http://203.0.113.14:16808", para);
+		String url=MessageFormat.format("{0}/ntoken?para={1}",EynbDefineHeader.SERVERURI, para);
 		new restTask().execute(url);
 	}
 	

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +38,7 @@ public class SportPushTask {
 				.append("\"appuuid\"=\"").append(MainApplication.APPUID).append("\",")
 				.append("\"token\"=\"").append(MainApplication.MY_TOKEN).append("\"}");
 			String para=Encrypt.encrypt(sb.toString(), "YOUR_KEY");//加了密的参数
-			String url=MessageFormat.format("{0}/PushActivity?para={1}", "http://203.0.113.14:16808", para);
+			String url=MessageFormat.format("{0}/PushActivity?para={1}", EynbDefineHeader.SERVERURI, para);
 			String ret=ToolsBox.getRequest(url);
 			return ret;
 		}

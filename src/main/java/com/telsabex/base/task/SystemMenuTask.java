@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -36,7 +37,7 @@ public class SystemMenuTask {
 				.append("\"appuuid\"=\"").append(MainApplication.APPUID).append("\",")
 				.append("\"username\"=\"").append(username).append("\"}");
 			String para=Encrypt.encrypt(sb.toString(), "YOUR_KEY");//加了密的参数
-			String url=MessageFormat.format("{0}/menu?para={1}","http://203.0.113.14:16808", para);
+			String url=MessageFormat.format("{0}/menu?para={1}",EynbDefineHeader.SERVERURI, para);
 			String ret=ToolsBox.getRequest(url);
 			return ret;
 		}

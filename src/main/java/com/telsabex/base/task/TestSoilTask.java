@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ public class TestSoilTask {
 				.append("\"mobile\"=\"").append(params[2]).append("\"}");
 			
 			String para=Encrypt.encrypt(sb.toString(), "YOUR_KEY");//加了密的参数
-			String url=MessageFormat.format("{0}/SoilTesting?para={1}", "http://203.0.113.14:16808", para);
+			String url=MessageFormat.format("{0}/SoilTesting?para={1}", EynbDefineHeader.SERVERURI, para);
 			Log.d(CACHE_TAG, url);
 			String ret=ToolsBox.getRequest(url);
 			return ret;

@@ -1,5 +1,6 @@
 package com.telsabex.base.task;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -76,7 +77,7 @@ public class VoiceTypeGetterTask {
 			.append("}");
 			String para="";
 				para = Encrypt.encrypt(stringBuilder.toString(), "CHANGEME");
-			String url=MessageFormat.format("{0}/expertType?para={1}", "http://203.0.113.10:16808", para);
+			String url=MessageFormat.format("{0}/expertType?para={1}", EynbDefineHeader.SERVERURI, para);
 			String ret=ToolsBox.getRequest(url);
 			return ret;
 		}

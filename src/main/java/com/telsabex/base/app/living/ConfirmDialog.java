@@ -1,5 +1,6 @@
 package com.telsabex.base.app.living;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +115,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener{
 				object.put("sid", Sid);
 				object.put("cardid", cardid);
 				String para = Encrypt.encrypt(object.toString(), "CHANGEME");
-				String url =MessageFormat.format("{0}/hospitalPart/SheetPay?para={1}", "http://203.0.113.10:16808",para);
+				String url =MessageFormat.format("{0}/hospitalPart/SheetPay?para={1}", EynbDefineHeader.SERVERURI,para);
 				strResult = ToolsBox.getRequest(url);
 				if(strResult==null){
 					isDatanull = false;

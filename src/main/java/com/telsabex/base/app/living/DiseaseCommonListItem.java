@@ -1,5 +1,6 @@
 package com.telsabex.base.app.living;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import com.telsabex.base.MainApplication;
 import com.telsabex.base.uitils.Encrypt;
 
@@ -72,7 +73,7 @@ public class DiseaseCommonListItem implements Serializable {
 			jo.put("t_h_id", this.itemId);
 			String ret = Encrypt.encrypt(jo.toString(), "CHANGEME");
 			url = MessageFormat.format("{0}/eynb/esh/disease/interface/viewHtml?para={1}",
-					"http://203.0.113.10:16808", ret);
+					EynbDefineHeader.SERVERURI, ret);
 
 		} catch (Exception ex) {
 
@@ -89,7 +90,7 @@ public class DiseaseCommonListItem implements Serializable {
 			jo.put("t_h_id", this.itemId);
 			String ret = Encrypt.encrypt(jo.toString(), "CHANGEME");
 			url = MessageFormat.format("{0}/eynb/esh/disease/interface/viewHtml?para={1}",
-					"http://203.0.113.10:16808", ret);
+					EynbDefineHeader.SERVERURI, ret);
 		} catch (Exception ex) {
 
 		}

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.living;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -326,7 +327,7 @@ public class MedicalDiseasesSiteFragment extends Fragment implements
 			object.put("appuuid", MainApplication.APPUID);
 			object.put("t_h_id", itemId);
 			String para = Encrypt.encrypt(object.toString(), "CHANGEME");
-			url = MessageFormat.format("{0}/eynb/esh/disease/interface/viewHtml?para={1}", "http://203.0.113.10:16808",para);
+			url = MessageFormat.format("{0}/eynb/esh/disease/interface/viewHtml?para={1}", EynbDefineHeader.SERVERURI,para);
 		} catch (Exception e) {
 		}
 		return url;

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.living;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -83,8 +84,8 @@ public class ReservationConfirm extends BaseAcitivity implements
 		webv_reservaiton_html = (WebView) findViewById(R.id.webv_reservaiton_html);
 		webv_reservaiton_html.getSettings().setCacheMode(
 				WebSettings.LOAD_NO_CACHE);
-		webv_reservaiton_html.setWebViewClient(new EynbCommonWebClient(this,"http://203.0.113.10:16808" + cation_html_url));
-		webv_reservaiton_html.loadUrl("http://203.0.113.10:16808"
+		webv_reservaiton_html.setWebViewClient(new EynbCommonWebClient(this,EynbDefineHeader.SERVERURI + cation_html_url));
+		webv_reservaiton_html.loadUrl(EynbDefineHeader.SERVERURI
 				+ cation_html_url);
 		list_spinner_01 = new ArrayList<CommonSpinnerItem>();
 		
@@ -198,7 +199,7 @@ public class ReservationConfirm extends BaseAcitivity implements
 		protected String doInBackground(String... values) {
 			String strResult;
 			try {
-				String tempurl=MessageFormat.format("{0}/hospitalPart/patient?para={1}", "http://203.0.113.10:16808",Encrypt.encrypt(values[0], "CHANGEME"));
+				String tempurl=MessageFormat.format("{0}/hospitalPart/patient?para={1}", EynbDefineHeader.SERVERURI,Encrypt.encrypt(values[0], "CHANGEME"));
 				strResult = ToolsBox.getRequest(tempurl);
 				if (strResult == null) {
 					strResult = "E";

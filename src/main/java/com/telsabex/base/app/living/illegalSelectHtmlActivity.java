@@ -1,5 +1,6 @@
 package com.telsabex.base.app.living;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -35,7 +36,7 @@ public class illegalSelectHtmlActivity extends BaseAcitivity {
 			JSONObject object = new JSONObject();
 			object.put("token", MainApplication.MY_TOKEN);
 			object.put("appuuid", MainApplication.APPUID);
-			String url = MessageFormat.format("{0}/appHtml/ens/Illegal.html?para={1}", "http://203.0.113.10:16808", Encrypt.encrypt(object.toString(), "YOUR_KEY"));
+			String url = MessageFormat.format("{0}/appHtml/ens/Illegal.html?para={1}", EynbDefineHeader.SERVERURI, Encrypt.encrypt(object.toString(), "YOUR_KEY"));
 			webView.loadUrl(url);
 		} catch (Exception e) {
 		}
@@ -73,8 +74,8 @@ public class illegalSelectHtmlActivity extends BaseAcitivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.startsWith("http://203.0.113.10:16808")) {
-				view.loadData(url, "text/html", null);
+			if (url.startsWith(EynbDefineHeader.SERVERURI)) {
+				view.loadUrl(url);
 			}
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.office;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -70,7 +71,7 @@ public class LoanDetailActivity extends BaseAcitivity
 				textpara.append("\"appuuid\"=\"").append(MainApplication.APPUID).append("\",");
 				textpara.append("\"user\"=\"").append(user).append("\"}");
 				String para=Encrypt.encrypt(textpara.toString(), "YOUR_KEY");
-				String url = MessageFormat.format("{0}/eynb/ebs/loan/application/interface/add?para={1}", "http://203.0.113.10:16808", para);
+				String url = MessageFormat.format("{0}/eynb/ebs/loan/application/interface/add?para={1}", EynbDefineHeader.SERVERURI, para);
 				Log.d("LoanDetailActivity","loan application request sent");
 				webView.loadUrl(url);
 				bt_loan_req.setVisibility(View.GONE);

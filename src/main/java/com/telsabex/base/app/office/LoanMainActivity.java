@@ -1,5 +1,6 @@
 package com.telsabex.base.app.office;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public class LoanMainActivity extends BaseAcitivity {
 			sb.append("\"keyword\"=\"").append(params[3]).append("\"}");
 
 			String para = Encrypt.encrypt(sb.toString(), "YOUR_KEY");
-			String url = MessageFormat.format("{0}/eynb/ebs/loan/bank/interface/bankList?para={1}", "http://203.0.113.10:16808", para);
+			String url = MessageFormat.format("{0}/eynb/ebs/loan/bank/interface/bankList?para={1}", EynbDefineHeader.SERVERURI, para);
 
 			String ret = ToolsBox.getRequest(url);
 			return ret;
@@ -93,7 +94,7 @@ public class LoanMainActivity extends BaseAcitivity {
 					String value = jsonobj.getString("value");
 					String url = jsonobj.getString("url");
 					if (url == null || url.equals("")) {
-						url = "http://203.0.113.10:16808";
+						url = EynbDefineHeader.SERVERURI;
 					}
 					Log.d(Tag, result);
 					if (ret.equals("0")) {

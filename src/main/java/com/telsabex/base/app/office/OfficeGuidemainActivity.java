@@ -1,5 +1,6 @@
 package com.telsabex.base.app.office;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +96,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 				
 				String url = MessageFormat
 						.format("{0}/eynb/ebs/guide/policy/interface/policyList?para={1}",
-				"http://203.0.113.10:16808",Encrypt.encrypt(httpPara.toString(),"XXXXXXXX"));
+				EynbDefineHeader.SERVERURI,Encrypt.encrypt(httpPara.toString(),"XXXXXXXX"));
 				
 				strResult = ToolsBox.getRequest(url);
 				if(strResult==null){

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,7 +153,7 @@ public class AgricultureAudioFragment extends Fragment {
 				String para = Encrypt.encrypt(sb.toString(), "YOUR_KEY");
 				String url = MessageFormat.format(
 						"{0}/eynb/SimpleProduction/audio/interface/audioList?para={1}",
-						"http://203.0.113.10:16808", para);
+						EynbDefineHeader.SERVERURI, para);
 				jsonstr = ToolsBox.getRequest(url);
 			}
 			return jsonstr;

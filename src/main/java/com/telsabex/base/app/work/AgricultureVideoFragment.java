@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class AgricultureVideoFragment extends Fragment {
 				String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 				String url = MessageFormat.format(
 						"{0}/eynb/SimpleProduction/audio/interface/audioList?para={1}",
-						"http://203.0.113.14:16808", para);
+						EynbDefineHeader.SERVERURI, para);
 				getJson = ToolsBox.getRequest(url);
 			}
 			return getJson;

@@ -213,7 +213,7 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 				object.put("appuuid", MainApplication.APPUID);
 				String para = Encrypt.encrypt(object.toString(), "CHANGEME");
 				String url = MessageFormat.format("{0}/OpenCancelOP?para={1}",
-						"http://203.0.113.14:16808", para);
+						EynbDefineHeader.SERVERURI, para);
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
 					isDatanull = false;

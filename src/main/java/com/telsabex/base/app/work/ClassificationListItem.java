@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import com.telsabex.base.MainApplication;
 import com.telsabex.base.uitils.Encrypt;
 
@@ -41,7 +42,7 @@ public class ClassificationListItem implements Serializable {
 			object.put("serviceId", akid);
 			String para = Encrypt.encrypt(object.toString(), "CHANGEME");
 			String url = MessageFormat.format("{0}/serviceDetail?para={1}",
-					"http://203.0.113.14:16808", para);
+					EynbDefineHeader.SERVERURI, para);
 			this.url_htmlpage = url;
 		} catch (Exception e) {
 		}
@@ -56,7 +57,7 @@ public class ClassificationListItem implements Serializable {
 			object.put("serviceId", this.kid);
 			String para = Encrypt.encrypt(object.toString(), "CHANGEME");
 			s = MessageFormat.format("{0}/serviceDetail?para={1}",
-					"http://203.0.113.14:16808", para);
+					EynbDefineHeader.SERVERURI, para);
 		} catch (Exception e) {
 		}
 		return s;

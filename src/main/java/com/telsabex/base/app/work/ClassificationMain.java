@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -90,7 +91,7 @@ public class ClassificationMain extends BaseAcitivity {
 										item.setClass_obj(jb.getString("T_B_PERSONS"));
 									}
 									item.setUrl_htmlpage(jb.getString("T_B_CODE"));
-									item.setUrl_icon("http://203.0.113.10:16808/" + jb.getString("V_HTML_THUMBNAIL"));
+									item.setUrl_icon(EynbDefineHeader.SERVERURI + "/" + jb.getString("V_HTML_THUMBNAIL"));
 									lv_main.add(item);
 								}
 							}
@@ -196,7 +197,7 @@ public class ClassificationMain extends BaseAcitivity {
 			String para = Encrypt.encrypt(sb.toString(), "YOUR_KEY");
 			// 拼接请求
 			String url = MessageFormat.format("{0}/BusinessType?para={1}",
-					"http://203.0.113.10:16808", para);
+					EynbDefineHeader.SERVERURI, para);
 			// 提交GET请求
 			String ret = ToolsBox.getRequest(url);
 			return ret;

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ExpertDirectionGridListAdatper extends
 		ExpertDirectionGridListItem items = getItem(position);
 		
 		ImageView img = viewCache.getImg_icon();
-		  img.setTag(imageTagFactory.build("http://203.0.113.10:16808/"+items.getImgUrl(), tactivity));
+		  img.setTag(imageTagFactory.build(EynbDefineHeader.SERVERURI + "/"+items.getImgUrl(), tactivity));
 		  MainApplication.getImageManager().getLoader().load(img);
 		  
 		TextView tv_name = viewCache.getTv_name();

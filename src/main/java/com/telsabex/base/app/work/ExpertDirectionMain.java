@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -152,7 +153,7 @@ public class ExpertDirectionMain extends BaseAcitivity {
 						Log.d(TAG, msg.obj.toString());
 					}
 					break;
-				case 0x80c1:
+				case VoiceTypeGetterTask.MSG_WHAT:
 					if (msg.obj != null) {
 						initSpinnerType(msg.obj.toString());
 					}
@@ -310,7 +311,7 @@ public class ExpertDirectionMain extends BaseAcitivity {
 			String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 			String url = MessageFormat.format(
 					"{0}/expertType?para={1}",
-					new Object[] { "http://203.0.113.10:16808", para });
+					new Object[] { EynbDefineHeader.SERVERURI, para });
 			String ret = ToolsBox.getRequest(url);
 			return ret;
 		}
@@ -374,7 +375,7 @@ public class ExpertDirectionMain extends BaseAcitivity {
 				.append("\"}");
 		String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 		String url = MessageFormat.format("{0}/UserExpert?para={1}",
-				new Object[] { "http://203.0.113.10:16808", para });
+				new Object[] { EynbDefineHeader.SERVERURI, para });
 		return url;
 	}
 
@@ -392,7 +393,7 @@ public class ExpertDirectionMain extends BaseAcitivity {
 				.append("\"}");
 		String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 		String url = MessageFormat.format("{0}/WendaDetail?para={1}",
-				new Object[] { "http://203.0.113.10:16808", para });
+				new Object[] { EynbDefineHeader.SERVERURI, para });
 		return url;
 	}
 }

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -264,7 +265,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 						.append("\"appuuid\"="+"\""+MainApplication.APPUID+"\",")
 						.append("\"token\"="+"\""+MainApplication.MY_TOKEN+"\"}");
 						String para=Encrypt.encrypt(sb.toString(), "KEY_HERE");
-						String url=MessageFormat.format("{0}/QADetail?para={1}",  "http://203.0.113.14:16808",para);
+						String url=MessageFormat.format("{0}/QADetail?para={1}",  EynbDefineHeader.SERVERURI,para);
 						Intent i = new Intent(ExpertLibaryMain.this,
 								CommonDetailHtmlActivity.class);
 						i.putExtra("title", item.getExpert_name()+"简介");
@@ -555,7 +556,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 					"KEY_HERE");
 			String url = MessageFormat.format(
 					"{0}/expertType?para={1}",
-					"http://203.0.113.14:16808", para);
+					EynbDefineHeader.SERVERURI, para);
 			String ret = ToolsBox.getRequest(url);
 			return ret;
 		}
@@ -626,7 +627,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 					sb.append(",\"pageNumber\"="+pagernum+"}");
 					String para=Encrypt.encrypt(sb.toString(), "KEY_HERE");
 					String url = MessageFormat.format("{0}/UserLibrary?para={1}",
-							"http://203.0.113.14:16808", para);
+							EynbDefineHeader.SERVERURI, para);
 					return ToolsBox.getRequest(url);
 				}
 				return null;

@@ -1,5 +1,6 @@
 package com.telsabex.base.app.work;
 
+import com.telsabex.base.pub.EynbDefineHeader;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -208,7 +209,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                 object.put("pageNumber", pageNumber);
                 object.put("keyword", keyword);
                 String url = "{0}/eynb/SimpleProduction/pest/interface/pestList?para={1}";
-                url = MessageFormat.format(url, "http://203.0.113.10:16808",
+                url = MessageFormat.format(url, EynbDefineHeader.SERVERURI,
                         Encrypt.encrypt(object.toString(), "ENCRYPT_KEY_PLACEHOLDER"));
                 strResult = ToolsBox.getRequest(url);
                 if (strResult == null) {
@@ -290,7 +291,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                 object.put("token", MainApplication.MY_TOKEN);
                 object.put("appuuid", MainApplication.APPUID);
                 String url = "{0}/eynb/SimpleProduction/pest/interface/kindSelect?para={1}";
-                url = MessageFormat.format(url, "http://203.0.113.10:16808",
+                url = MessageFormat.format(url, EynbDefineHeader.SERVERURI,
                         Encrypt.encrypt(object.toString(), "ENCRYPT_KEY_PLACEHOLDER"));
                 strResult = ToolsBox.getRequest(url);
                 if (strResult == null) {

@@ -1,0 +1,17 @@
+package com.telsabex.base.app.living;
+
+import android.os.Bundle;
+
+import com.telsabex.base.app.work.CommonDetailRedirectActivity;
+
+/**
+ * 游戏网页，extra "data" 为游戏地址
+ */
+public class FreeDomGameWebActivity extends CommonDetailRedirectActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("detailUrl", getIntent().getStringExtra("data"));
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,4 @@
+package com.telsabex.base.app.work;
+
+public class CommonVideoActivity extends CommonDetailRedirectActivity {
+}

@@ -1,0 +1,11 @@
+// Stand-in for China Mobile weather LogUtil.
+package com.cmcc.nqweather.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
