@@ -122,13 +122,8 @@ public class Phone {
     private void system() {
         Activity top = top();
         ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-        if (next == null && top != null) {
-            Intent plain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (plain != null) {
-                next = new ShadowActivity.IntentForResult(plain, -1, null);
-            }
-        }
         if (next != null) {
+            shadowOf(top).getNextStartedActivity();
             Intent intent = next.intent;
             ComponentName cn = intent.getComponent();
             if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
