@@ -53,9 +53,9 @@ public final class ProduceApi {
             if (e == null) {
                 return Server.html("专家简介", "<p>未找到该专家。</p>");
             }
-            return Server.html(e.getString("V_E_NAME") + "简介", "<p><img src=\"/" + e.getString("photo")
+            return Server.html(e.getString("V_E_NAME") + "简介", "<div><img src=\"/" + e.getString("photo")
                     + "\" width=80 style=\"float:right\">" + kv("职称", e.getString("V_E_PTITLE"), "擅长",
-                    e.getString("V_E_PGOOD")) + Server.esc(e.getString("intro")) + "</p>"
+                    e.getString("V_E_PGOOD")) + "<p>" + Server.esc(e.getString("intro")) + "</p></div><h4>专家问答</h4>"
                     + answers(select(qa, q -> q.getString("eid").equals(e.getString("V_E_ID")))));
         });
         s.on("/WendaDetail", r -> {
@@ -163,7 +163,7 @@ public final class ProduceApi {
     }
 
     private static String answers(JSONArray qa) throws JSONException {
-        StringBuilder sb = new StringBuilder("<h4>专家问答</h4>");
+        StringBuilder sb = new StringBuilder();
         for (int i = 0; i < qa.length(); i++) {
             JSONObject q = qa.getJSONObject(i);
             sb.append("<p><b>问：").append(Server.esc(q.getString("q"))).append("</b><br>答：")

@@ -5,6 +5,7 @@ import static standin.ProduceApi.all;
 import static standin.ProduceApi.is;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 import org.json.JSONArray;
@@ -107,7 +108,7 @@ public final class TradeApi {
 
     private static List<String> keys(JSONObject o) {
         List<String> l = new ArrayList<String>();
-        for (java.util.Iterator<String> i = o.keys(); i.hasNext(); ) {
+        for (Iterator<String> i = o.keys(); i.hasNext(); ) {
             l.add(i.next());
         }
         return l;
