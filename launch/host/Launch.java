@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command's app run: boots the app as the launcher does, prints the home screen, saves
  * target/home.png, then carries out the user's commands read from standard input, one a line:
  * screen | tap ID-or-text | type ID text | pick ID n | back | sms MOBILE | wait | shot FILE |
- * open CLASS [key=value ...] | quit.
+ * open CLASS [key=value ...] | contact NAME NUMBER | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,7 @@ public class Launch {
                     case "wait": phone.settle(60); break;
                     case "shot": phone.shot(new File(w[1])); break;
                     case "open": open(phone, line.split("\\s+")); break;
+                    case "contact": phone.addContact(w[1], w.length > 2 ? w[2] : ""); break;
                     default: System.out.println("unknown command " + w[0]);
                 }
             } catch (RuntimeException e) {

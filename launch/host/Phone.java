@@ -64,6 +64,7 @@ public class Phone {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(LINE);
+        contacts = Contacts.install();
     }
 
     /** Starts the app as the launcher does, and waits until the splash has handed over. */
@@ -345,5 +346,12 @@ public class Phone {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private Contacts contacts;
+
+    /** Stores a contact in the phone's address book, its number written as the user typed it. */
+    public void addContact(String name, String number) {
+        contacts.rows.add(new String[] {name, number});
     }
 }

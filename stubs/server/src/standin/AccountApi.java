@@ -116,14 +116,15 @@ public class AccountApi {
             if (to.isEmpty()) {
                 continue;
             }
-            int sentToday = 0;
+            int receivedToday = 0;
             boolean recent = false;
             for (JSONObject p : Store.pushes) {
-                recent |= p.getString("pushMobile").equals(to) && now - p.getLong("time") < 86400000L;
-                sentToday += p.getString("baseMobile").equals(from) && p.getLong("time") >= today ? 1 : 0;
+                boolean same = p.getString("pushMobile").equals(to);
+                recent |= same && p.getString("baseMobile").equals(from) && now - p.getLong("time") < 86400000L;
+                receivedToday += same && p.getLong("time") >= today ? 1 : 0;
             }
             String state = Store.users.containsKey(to) ? "EXISTS" : recent ? "ALREADY_EXISTS"
-                    : sentToday >= 2 ? "NOT_ALLOWED" : "SUCCESS";
+                    : receivedToday >= 2 ? "NOT_ALLOWED" : "SUCCESS";
             if (state.equals("SUCCESS")) {
                 Store.pushes.add(new JSONObject().put("baseMobile", from).put("pushMobile", to).put("time", now));
                 Store.sms(to, Store.data("account").getString("invite").replace("{0}", from));

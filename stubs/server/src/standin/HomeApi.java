@@ -60,7 +60,14 @@ public class HomeApi {
             Store.flows.add(f);
             return Server.ok("");
         });
-        s.on("/ulog", r -> Server.ok(""));
+        s.on("/ulog", r -> {
+            JSONObject l = new JSONObject().put("time", Store.now());
+            for (String k : new String[] {"logTag", "doTag", "clasTag", "username"}) {
+                l.put(k, r.str(k));
+            }
+            Store.logs.add(l);
+            return Server.ok("");
+        });
         s.on("/menu", r -> Server.ok(new JSONArray()));
         s.on("/push", r -> {
             JSONObject m = Store.user(r.str("token")) == null ? null : Store.messages.poll();
