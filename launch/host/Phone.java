@@ -222,8 +222,8 @@ public class Phone {
 
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick() && v.getParent() instanceof View) {
-            ((View) v.getParent()).performClick();
+        if (!v.performClick() && v.getParent() instanceof View && !((View) v.getParent()).performClick()) {
+            itemClick(v);
         }
         settle();
     }
@@ -344,6 +344,18 @@ public class Phone {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A touch on a row or cell of a list or grid: the list's item click for that row. */
+    private static void itemClick(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
         }
     }
 }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 import org.json.JSONArray;
@@ -172,11 +173,13 @@ public final class ProduceApi {
         return qa.length() == 0 ? sb.append("<p>暂无问答。</p>").toString() : sb.toString();
     }
 
-    /** Today plus offset days, yyyy-MM-dd. */
+    /** Today plus offset days, yyyy-MM-dd, in China time (the app's week-day filter counts in GMT+8). */
     static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return f.format(c.getTime());
     }
 
     /** The rows of a data array, newest first, each date key set from its daysAgo. */
