@@ -223,8 +223,8 @@ public class Phone {
 
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick() && v.getParent() instanceof View) {
-            ((View) v.getParent()).performClick();
+        if (!v.performClick() && v.getParent() instanceof View && !((View) v.getParent()).performClick()) {
+            itemClick(v);
         }
         settle();
     }
@@ -353,5 +353,17 @@ public class Phone {
     /** Stores a contact in the phone's address book, its number written as the user typed it. */
     public void addContact(String name, String number) {
         contacts.rows.add(new String[] {name, number});
+    }
+
+    /** A touch on a row or cell of a list or grid: the list's item click for that row. */
+    private static void itemClick(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        }
     }
 }
