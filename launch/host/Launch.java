@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's app run: boots the app as the launcher does, prints the home screen, saves
  * target/home.png, then carries out the user's commands read from standard input, one a line:
- * screen | tap ID-or-text | type ID text | pick ID n | back | sms MOBILE | wait | shot FILE |
+ * screen | tap ID-or-text | type ID text | pick ID n | pull ID [end] | back | sms MOBILE | wait | shot FILE |
  * open CLASS [key=value ...] | quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +46,7 @@ public class Launch {
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
                     case "back": phone.back(); break;
+                    case "pull": phone.pull(w[1], w.length > 2 && w[2].equals("end")); break;
                     case "sms": phone.sms(w[1]); break;
                     case "wait": phone.settle(60); break;
                     case "shot": phone.shot(new File(w[1])); break;
@@ -60,7 +61,7 @@ public class Launch {
     }
 
     private static void open(Phone phone, String[] w) throws ClassNotFoundException {
-        String name = w[1].contains(".") ? w[1] : "com.telsabex.base." + w[1];
+        String name = w[1].startsWith("com.") ? w[1] : "com.telsabex.base." + w[1];
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name).asSubclass(Activity.class));
         for (int k = 2; k < w.length; k++) {
             String[] kv = w[k].split("=", 2);

@@ -346,4 +346,24 @@ public class Phone {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Drags a pull-to-refresh list or grid down from its start, or (fromEnd) up from its scrolled-to end. */
+    public void pull(String name, boolean fromEnd) {
+        View v = find(name);
+        if (fromEnd) {
+            AbsListView list = (AbsListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+            settle(2);
+        }
+        float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.8f : 0.2f), step = fromEnd ? -20 : 20;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 15; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x,
+                    y + i * step, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, x,
+                y + 15 * step, 0));
+        settle();
+    }
 }
