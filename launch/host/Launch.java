@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command's app run: boots the app as the launcher does, prints the home screen, saves
@@ -21,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
  * shot FILE | open CLASS [key=value ...] | contact NAME NUMBER | quit.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     @Test
     public void run() throws Exception {
