@@ -1,6 +1,8 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 
 import java.io.BufferedReader;
@@ -18,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command's app run: boots the app as the launcher does, prints the home screen, saves
  * target/home.png, then carries out the user's commands read from standard input, one a line:
  * screen | tap ID-or-text | type ID text | pick ID n | back | sms MOBILE | wait | shot FILE |
- * open CLASS [key=value ...] | quit.
+ * open CLASS [key=value | key:int=n ...] | pull ID down|up | touch ID x y | tapin ROW-TEXT ID-or-text | quit.
+ * The phone holds a last known location in Changchun and eight camera photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +29,10 @@ public class Launch {
     @Test
     public void run() throws Exception {
         Phone phone = new Phone();
+        phone.locate(43.8602, 125.3497);
+        for (int i = 1; i <= 8; i++) {
+            phone.photo("IMG_2014070" + i + ".jpg");
+        }
         phone.boot();
         report(phone);
         phone.shot(new File("target/home.png"));
@@ -50,6 +57,9 @@ public class Launch {
                     case "wait": phone.settle(60); break;
                     case "shot": phone.shot(new File(w[1])); break;
                     case "open": open(phone, line.split("\\s+")); break;
+                    case "pull": phone.pull(w[1], w[2].equals("up")); break;
+                    case "touch": phone.touch(w[1], Integer.parseInt(w[2].split("\\s+")[0]), Integer.parseInt(w[2].split("\\s+")[1])); break;
+                    case "tapin": phone.tapIn(w[1], w[2]); break;
                     default: System.out.println("unknown command " + w[0]);
                 }
             } catch (RuntimeException e) {
@@ -59,12 +69,21 @@ public class Launch {
         }
     }
 
-    private static void open(Phone phone, String[] w) throws ClassNotFoundException {
-        String name = w[1].contains(".") ? w[1] : "com.telsabex.base." + w[1];
+    private static void open(Phone phone, String[] w) throws ReflectiveOperationException {
+        String name = w[1].startsWith("com.") ? w[1] : "com.telsabex.base." + w[1];
+        if (Dialog.class.isAssignableFrom(Class.forName(name))) {
+            ((Dialog) Class.forName(name).getConstructor(Context.class).newInstance(phone.top())).show();
+            phone.settle();
+            return;
+        }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name).asSubclass(Activity.class));
         for (int k = 2; k < w.length; k++) {
             String[] kv = w[k].split("=", 2);
-            i.putExtra(kv[0], kv[1]);
+            if (kv[0].endsWith(":int")) {
+                i.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+            } else {
+                i.putExtra(kv[0], kv[1]);
+            }
         }
         phone.start(i);
         phone.settle();

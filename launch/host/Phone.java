@@ -7,13 +7,20 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -54,6 +61,7 @@ public class Phone {
     private final List<Intent> requestIntents = new ArrayList<>();
     private ServiceController<? extends Service> service;
     private int toasts;
+    private MediaStoreProvider media;
 
     public Phone() {
         standin.Server.start(Integer.getInteger("eynb.port", 16808));
@@ -159,6 +167,9 @@ public class Phone {
         Activity done = c.get();
         boolean wasTop = i == stack.size();
         c.pause().stop().destroy();
+        if (requestCode < 0 && shadowOf(done).getResultIntent() != null) {
+            System.out.println("[system] result " + shadowOf(done).getResultCode() + " " + shadowOf(done).getResultIntent().getExtras());
+        }
         if (wasTop && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
@@ -222,8 +233,8 @@ public class Phone {
 
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick() && v.getParent() instanceof View) {
-            ((View) v.getParent()).performClick();
+        if (!v.performClick() && v.getParent() instanceof View && !((View) v.getParent()).performClick()) {
+            itemClick(v);
         }
         settle();
     }
@@ -247,6 +258,10 @@ public class Phone {
             ((AbsSpinner) v).setSelection(pos);
         } else {
             AbsListView list = (AbsListView) v;
+            if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+                list.setSelection(pos);
+                settle(2);
+            }
             int first = list.getFirstVisiblePosition();
             View row = pos - first >= 0 && pos - first < list.getChildCount() ? list.getChildAt(pos - first) : null;
             list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
@@ -345,5 +360,94 @@ public class Phone {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A touch on a row or cell of a list or grid: the list's item click for that row. */
+    private static void itemClick(View v) {
+        while (v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        }
+    }
+
+    /** The phone's last known position, as its GPS left it with the location service. */
+    public void locate(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** A photo taken with the phone's camera: a JPEG in DCIM/Camera, listed in the media store. Returns its path. */
+    public String photo(String name) throws Exception {
+        if (media == null) {
+            media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        v.put(MediaStore.Images.Media.DATA, f.getPath());
+        v.put(MediaStore.Images.Media.SIZE, f.length());
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return f.getPath();
+    }
+
+    /** A user's drag on a pull-to-refresh list: down from its top, or (fromEnd) up from its end, scrolled there first. */
+    public void pull(String name, boolean fromEnd) {
+        View v = find(name);
+        AbsListView list;
+        try {
+            list = (AbsListView) v.getClass().getMethod("getRefreshableView").invoke(v);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(name + " is no pull-to-refresh list");
+        }
+        list.setSelection(fromEnd ? list.getCount() - 1 : 0);
+        settle(2);
+        float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.8f : 0.2f);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            y += (fromEnd ? -0.03f : 0.03f) * v.getHeight();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A finger's tap at x, y (pixels) in the view. */
+    public void touch(String name, int x, int y) {
+        View v = find(name);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Taps the view name (id or text) inside the list row that shows the text row. */
+    public void tapIn(String row, String name) {
+        View r = find(row);
+        while (r.getParent() instanceof View && !(r.getParent() instanceof AdapterView)) {
+            r = (View) r.getParent();
+        }
+        int id = r.getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id != 0 ? r.findViewById(id) : byText(r, name);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " in " + row);
+        }
+        v.performClick();
+        settle();
     }
 }

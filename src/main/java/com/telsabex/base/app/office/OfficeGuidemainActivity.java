@@ -78,7 +78,8 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		new getDate().execute();
+		if (listinfo.size() < 1)
+			new getDate().execute();
 
 	}
 
