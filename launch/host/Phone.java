@@ -31,6 +31,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telsabex.base.SplashActivity;
 import com.telsabex.base.uitils.SmsReceiver;
 
@@ -405,22 +406,19 @@ public class Phone {
         return f.getPath();
     }
 
-    /** A user's drag on a pull-to-refresh list: down from its top, or (fromEnd) up from its end, scrolled there first. */
+    /** A user's drag on a pull-to-refresh list, down from its top or (fromEnd) up from its end, until it shows "release". */
     public void pull(String name, boolean fromEnd) {
-        View v = find(name);
-        AbsListView list;
-        try {
-            list = (AbsListView) v.getClass().getMethod("getRefreshableView").invoke(v);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(name + " is no pull-to-refresh list");
+        PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(name);
+        AbsListView list = (AbsListView) v.getRefreshableView();
+        for (int i = 0; i < 50 && list.canScrollList(fromEnd ? 1 : -1); i++) {
+            list.scrollListBy(fromEnd ? v.getHeight() / 2 : -v.getHeight() / 2);
         }
-        list.setSelection(fromEnd ? list.getCount() - 1 : 0);
         settle(2);
-        float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.8f : 0.2f);
+        float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.9f : 0.1f);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            y += (fromEnd ? -0.03f : 0.03f) * v.getHeight();
+        for (int i = 1; i <= 200 && v.getState() != PullToRefreshBase.State.RELEASE_TO_REFRESH; i++) {
+            y += fromEnd ? -10 : 10;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
