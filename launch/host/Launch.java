@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command's app run: boots the app as the launcher does, prints the home screen, saves
  * target/home.png, then carries out the user's commands read from standard input, one a line:
  * screen | tap ID-or-text | type ID text | pick ID n | back | sms MOBILE | wait | shot FILE |
- * open CLASS [key=value | key:int=n ...] | pull ID down|up | touch ID x y | tapin ROW-TEXT ID-or-text | quit.
+ * open CLASS [key=value | key:int=n ...] | pull ID [end] | touch ID x y | tapin ROW-TEXT ID-or-text | quit.
  * The phone holds a last known location in Changchun and eight camera photos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +53,11 @@ public class Launch {
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "pick": phone.pick(w[1], Integer.parseInt(w[2])); break;
                     case "back": phone.back(); break;
+                    case "pull": phone.pull(w[1], w.length > 2 && w[2].equals("end")); break;
                     case "sms": phone.sms(w[1]); break;
                     case "wait": phone.settle(60); break;
                     case "shot": phone.shot(new File(w[1])); break;
                     case "open": open(phone, line.split("\\s+")); break;
-                    case "pull": phone.pull(w[1], w[2].equals("up")); break;
                     case "touch": phone.touch(w[1], Integer.parseInt(w[2].split("\\s+")[0]), Integer.parseInt(w[2].split("\\s+")[1])); break;
                     case "tapin": phone.tapIn(w[1], w[2]); break;
                     default: System.out.println("unknown command " + w[0]);
