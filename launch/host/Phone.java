@@ -7,13 +7,20 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +31,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telsabex.base.SplashActivity;
 import com.telsabex.base.uitils.SmsReceiver;
 
@@ -54,6 +62,7 @@ public class Phone {
     private final List<Intent> requestIntents = new ArrayList<>();
     private ServiceController<? extends Service> service;
     private int toasts;
+    private MediaStoreProvider media;
 
     public Phone() {
         standin.Server.start(Integer.getInteger("eynb.port", 16808));
@@ -160,6 +169,9 @@ public class Phone {
         Activity done = c.get();
         boolean wasTop = i == stack.size();
         c.pause().stop().destroy();
+        if (requestCode < 0 && shadowOf(done).getResultIntent() != null) {
+            System.out.println("[system] result " + shadowOf(done).getResultCode() + " " + shadowOf(done).getResultIntent().getExtras());
+        }
         if (wasTop && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
@@ -248,6 +260,10 @@ public class Phone {
             ((AbsSpinner) v).setSelection(pos);
         } else {
             AbsListView list = (AbsListView) v;
+            if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+                list.setSelection(pos);
+                settle(2);
+            }
             int first = list.getFirstVisiblePosition();
             View row = pos - first >= 0 && pos - first < list.getChildCount() ? list.getChildAt(pos - first) : null;
             list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
@@ -367,23 +383,77 @@ public class Phone {
         }
     }
 
-    /** Drags a pull-to-refresh list or grid down from its start, or (fromEnd) up from its scrolled-to end. */
+    /** The phone's last known position, as its GPS left it with the location service. */
+    public void locate(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** A photo taken with the phone's camera: a JPEG in DCIM/Camera, listed in the media store. Returns its path. */
+    public String photo(String name) throws Exception {
+        if (media == null) {
+            media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        v.put(MediaStore.Images.Media.DATA, f.getPath());
+        v.put(MediaStore.Images.Media.SIZE, f.length());
+        v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        return f.getPath();
+    }
+
+    /** A user's drag on a pull-to-refresh list, down from its top or (fromEnd) up from its end, until it shows "release". */
     public void pull(String name, boolean fromEnd) {
+        PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(name);
+        AbsListView list = (AbsListView) v.getRefreshableView();
+        for (int i = 0; i < 50 && list.canScrollList(fromEnd ? 1 : -1); i++) {
+            list.scrollListBy(fromEnd ? v.getHeight() / 2 : -v.getHeight() / 2);
+        }
+        settle(2);
+        float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.9f : 0.1f);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 200 && v.getState() != PullToRefreshBase.State.RELEASE_TO_REFRESH; i++) {
+            y += fromEnd ? -10 : 10;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A finger's tap at x, y (pixels) in the view. */
+    public void touch(String name, int x, int y) {
         View v = find(name);
-        if (fromEnd) {
-            AbsListView list = (AbsListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) v).getRefreshableView();
-            list.setSelection(list.getCount() - 1);
-            settle(2);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Taps the view name (id or text) inside the list row that shows the text row. */
+    public void tapIn(String row, String name) {
+        View r = find(row);
+        while (r.getParent() instanceof View && !(r.getParent() instanceof AdapterView)) {
+            r = (View) r.getParent();
         }
-        float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.8f : 0.2f), step = fromEnd ? -20 : 20;
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 15; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x,
-                    y + i * step, 0));
+        int id = r.getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id != 0 ? r.findViewById(id) : byText(r, name);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + name + " in " + row);
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, x,
-                y + 15 * step, 0));
+        v.performClick();
         settle();
     }
 }
