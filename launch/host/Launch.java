@@ -60,7 +60,7 @@ public class Launch {
     }
 
     private static void open(Phone phone, String[] w) throws ClassNotFoundException {
-        String name = w[1].contains(".") ? w[1] : "com.telsabex.base." + w[1];
+        String name = w[1].startsWith("com.") ? w[1] : "com.telsabex.base." + w[1];
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name).asSubclass(Activity.class));
         for (int k = 2; k < w.length; k++) {
             String[] kv = w[k].split("=", 2);

@@ -53,6 +53,8 @@ public class Phone {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> requestIntents = new ArrayList<>();
     private ServiceController<? extends Service> service;
+    /** Intents handed to other apps, with their request codes. */
+    public final List<ShadowActivity.IntentForResult> handed = new ArrayList<>();
     private int toasts;
 
     public Phone() {
@@ -121,14 +123,18 @@ public class Phone {
 
     private void system() {
         Activity top = top();
-        ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-        if (next != null) {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult n; top != null && (n = shadowOf(top).getNextStartedActivityForResult()) != null;) {
             shadowOf(top).getNextStartedActivity();
+            started.add(0, n);
+        }
+        for (ShadowActivity.IntentForResult next : started) {
             Intent intent = next.intent;
             ComponentName cn = intent.getComponent();
             if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 launch(intent, next.requestCode);
             } else {
+                handed.add(next);
                 System.out.println("[system] hands to another app: " + intent.getAction() + " " + intent.getDataString()
                         + " " + intent.getType());
             }
@@ -205,7 +211,8 @@ public class Phone {
     }
 
     private static View byText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && v.isShown() && (text.equals(String.valueOf(((TextView) v).getText()).trim())
+                || text.equals(String.valueOf(((TextView) v).getHint())))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -222,8 +229,15 @@ public class Phone {
 
     public void tap(String name) {
         View v = find(name);
-        if (!v.performClick() && v.getParent() instanceof View) {
-            ((View) v.getParent()).performClick();
+        while (!v.performClick() && v.getParent() instanceof View) {
+            View row = v;
+            v = (View) v.getParent();
+            if (v instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
         }
         settle();
     }
@@ -289,6 +303,9 @@ public class Phone {
 
     /** The texts the screen shows: the top screen, then the top dialog. */
     public String screen() {
+        if (top() == null) {
+            return "== no app screen ==\n";
+        }
         StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName() + " ==\n");
         texts(top().getWindow().getDecorView(), sb);
         Dialog d = dialog();

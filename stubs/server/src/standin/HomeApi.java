@@ -1,10 +1,12 @@
-// Stand-in for the app's server: start/home calls (version, posters, notices, balance) and service calls.
+// Stand-in for the app's server: start/home calls (version and its APK, posters, notices, balance) and service calls.
 package standin;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,6 +18,13 @@ public class HomeApi {
             JSONObject v = new JSONObject(home.getJSONObject("version").toString());
             v.put("T_VU_FILE_PATH", r.base + v.getString("T_VU_FILE_PATH"));
             return Server.ok(new JSONObject().put("newVersion", v));
+        });
+        s.on(home.getJSONObject("version").getString("T_VU_FILE_PATH"), r -> {
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(apk)) {
+                z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            }
+            return apk.toByteArray();
         });
         final JSONArray posters = home.getJSONArray("posters");
         JSONArray list = new JSONArray();
@@ -60,7 +69,10 @@ public class HomeApi {
             Store.flows.add(f);
             return Server.ok("");
         });
-        s.on("/ulog", r -> Server.ok(""));
+        s.on("/ulog", r -> {
+            Store.logs.add(r.para.put("time", Store.now()));
+            return Server.ok("");
+        });
         s.on("/menu", r -> Server.ok(new JSONArray()));
         s.on("/push", r -> {
             JSONObject m = Store.user(r.str("token")) == null ? null : Store.messages.poll();

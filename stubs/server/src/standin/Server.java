@@ -7,12 +7,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Server {
     private static Server running;
+    /** Bytes the app sent and received over the network (read by the phone's traffic counters). */
+    public static final AtomicLong received = new AtomicLong(), sent = new AtomicLong();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final HttpServer http;
 
@@ -65,6 +68,7 @@ public class Server {
             Request r = new Request(path, ex.getRequestURI().getRawQuery(), ex.getRequestBody(),
                     host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
             System.out.println(ex.getRequestMethod() + " " + path + " " + r.key + " " + r.para);
+            received.addAndGet(String.valueOf(ex.getRequestURI()).length() + r.body.length());
             Handler h = handlers.get(path);
             out = h == null ? null : h.handle(r);
             code = out == null ? 404 : 200;
@@ -83,6 +87,7 @@ public class Server {
                 ex.getResponseHeaders().set("Content-Type",
                         (s.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
             }
+            sent.addAndGet(b.length);
             ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
             if (b.length > 0) {
                 ex.getResponseBody().write(b);

@@ -43,6 +43,8 @@ public class Store {
     public static final List<JSONObject> questions = new CopyOnWriteArrayList<JSONObject>();
     public static final List<JSONObject> soilTests = new CopyOnWriteArrayList<JSONObject>();
     public static final List<JSONObject> flows = new CopyOnWriteArrayList<JSONObject>();
+    /** usage log rows from /ulog */
+    public static final List<JSONObject> logs = new CopyOnWriteArrayList<JSONObject>();
     /** mobile -> {balance, userGprsInfo} */
     public static final Map<String, JSONObject> lines = new ConcurrentHashMap<String, JSONObject>();
     /** messages waiting for /push */

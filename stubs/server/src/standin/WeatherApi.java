@@ -16,7 +16,7 @@ public class WeatherApi {
             String region = new JSONObject(r.body).getJSONObject("mobileReqBody").getJSONObject("parameter")
                     .optString("regionName");
             JSONObject c = Server.find(cities, "region", region);
-            return c == null ? "" : c.getString("id");
+            return JSONObject.quote(c == null ? "" : c.getString("id"));
         });
         s.on("/pages/weather.jsp", r -> {
             JSONObject c = Server.find(cities, "id", r.query.get("city"));
