@@ -461,4 +461,14 @@ public class Phone {
         v.performClick();
         settle();
     }
+
+    /** Logs in as a user does: name, password and 登录 on the login screen, opened first if it is not on top. */
+    public void logIn(String name, String pass) {
+        if (!(top() instanceof com.telsabex.base.LoginDialog)) {
+            start(new Intent(RuntimeEnvironment.getApplication(), com.telsabex.base.LoginDialog.class));
+        }
+        type("et_login_username", name);
+        type("et_login_userpass", pass);
+        tap("bt_login_enter");
+    }
 }

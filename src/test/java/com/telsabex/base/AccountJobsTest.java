@@ -64,15 +64,8 @@ public class AccountJobsTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
-    private void login(String name, String pass) {
-        phone.type("et_login_username", name);
-        phone.type("et_login_userpass", pass);
-        phone.tap("bt_login_enter");
-    }
-
     private void loggedInHome() {
-        phone.start(intent(LoginDialog.class));
-        login(SEED, "123456");
+        phone.logIn(SEED, "123456");
         assertTrue(MainApplication.LOGIN_FLAG);
         phone.start(intent(MyHomeMainActivity.class));
         phone.settle();
@@ -99,7 +92,7 @@ public class AccountJobsTest {
         phone.tap("img_main_login");
         assertTrue(phone.top() instanceof LoginDialog);
         phone.tap("cb_remenber_me");
-        login(SEED, "123456");
+        phone.logIn(SEED, "123456");
         assertEquals("请求成功！", phone.toast());
         assertTrue(phone.top() instanceof MainActivity);
         assertTrue(MainApplication.LOGIN_FLAG);
@@ -122,7 +115,7 @@ public class AccountJobsTest {
         assertTrue(prefs().getBoolean("autologin", false));
         phone.tap("cb_remenber_me");
         assertFalse(prefs().getBoolean("autologin", true));
-        login(SEED, "654321");
+        phone.logIn(SEED, "654321");
         assertEquals("用户名或密码错误", phone.toast());
         assertTrue(phone.top() instanceof LoginDialog);
         assertFalse(MainApplication.LOGIN_FLAG);
@@ -167,7 +160,7 @@ public class AccountJobsTest {
         phone.tap("bt_submmit");
         assertEquals("恭喜您，注册成功", phone.toast());
         assertNull(phone.dialog());
-        login(mobile, "abc123");
+        phone.logIn(mobile, "abc123");
         assertEquals("请求成功！", phone.toast());
         assertEquals(mobile, MainApplication.userinfo.getUname());
     }
@@ -209,9 +202,9 @@ public class AccountJobsTest {
         phone.tap("bt_submmit");
         assertEquals("恭喜您，密码设置成功", phone.toast());
         assertNull(phone.dialog());
-        login(mobile, "old123");
+        phone.logIn(mobile, "old123");
         assertEquals("用户名或密码错误", phone.toast());
-        login(mobile, "new456");
+        phone.logIn(mobile, "new456");
         assertEquals("请求成功！", phone.toast());
     }
 

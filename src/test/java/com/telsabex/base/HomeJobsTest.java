@@ -64,9 +64,7 @@ public class HomeJobsTest {
 
     private void logIn() {
         phone.tap("img_main_login");
-        phone.type("et_login_username", Phone.LINE);
-        phone.type("et_login_userpass", "123456");
-        phone.tap("bt_login_enter");
+        phone.logIn(Phone.LINE, "123456");
     }
 
     private String text(String id) {

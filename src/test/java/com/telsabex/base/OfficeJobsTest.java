@@ -197,10 +197,7 @@ public class OfficeJobsTest {
     private static Phone loggedIn() {
         Phone phone = new Phone();
         MainApplication.LOGIN_FLAG = false;
-        phone.start(intent(LoginDialog.class));
-        phone.type("et_login_username", "13904310001");
-        phone.type("et_login_userpass", "123456");
-        phone.tap("bt_login_enter");
+        phone.logIn(Phone.LINE, "123456");
         assertTrue(MainApplication.LOGIN_FLAG);
         return phone;
     }

@@ -59,12 +59,7 @@ public class ProduceJobsTest {
 
     /** Logs the seed user in on the login screen (on top, or opened for it). */
     private static void login(Phone phone) {
-        if (!(phone.top() instanceof LoginDialog)) {
-            open(phone, LoginDialog.class);
-        }
-        phone.type("et_login_username", "13904310001");
-        phone.type("et_login_userpass", "123456");
-        phone.tap("bt_login_enter");
+        phone.logIn(Phone.LINE, "123456");
         assertTrue(MainApplication.LOGIN_FLAG);
     }
 

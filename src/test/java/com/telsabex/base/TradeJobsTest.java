@@ -191,10 +191,7 @@ public class TradeJobsTest {
     private static Phone loggedIn() {
         Phone phone = new Phone();
         MainApplication.LOGIN_FLAG = false;
-        phone.start(intent(LoginDialog.class));
-        phone.type("et_login_username", "13904310001");
-        phone.type("et_login_userpass", "123456");
-        phone.tap("bt_login_enter");
+        phone.logIn(Phone.LINE, "123456");
         assertTrue(MainApplication.LOGIN_FLAG);
         assertFalse(phone.top() instanceof LoginDialog);
         return phone;
