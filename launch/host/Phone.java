@@ -334,7 +334,7 @@ public class Phone {
     }
 
     private static void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) {
+        if (!v.isShown() || v.isLaidOut() && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         String id = "";
