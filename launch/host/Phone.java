@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telsabex.base.SplashActivity;
-import com.telsabex.base.uitils.SmsReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -295,7 +294,7 @@ public class Phone {
         settle();
     }
 
-    /** Delivers the stand-in's last SMS to this number to the phone, as the radio would. */
+    /** Delivers the stand-in's last SMS to this number as the phone's system does: an SMS_RECEIVED broadcast to the receiver the manifest declares. */
     public void sms(String mobile) {
         String text = standin.Store.lastSms(mobile);
         if (text == null) {
@@ -304,7 +303,7 @@ public class Phone {
         Intent i = new Intent("android.provider.Telephony.SMS_RECEIVED");
         i.putExtra("pdus", new Object[] {Pdu.deliver("10086", text)});
         i.putExtra("format", "3gpp");
-        new SmsReceiver().onReceive(RuntimeEnvironment.getApplication(), i);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
         settle(2);
     }
 
@@ -334,7 +333,7 @@ public class Phone {
     }
 
     private static void texts(View v, StringBuilder sb) {
-        if (!v.isShown() || v.isLaidOut() && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (!v.isShown() || !(v instanceof WebView) && v.isLaidOut() && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         String id = "";
