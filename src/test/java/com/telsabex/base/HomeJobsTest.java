@@ -356,6 +356,7 @@ public class HomeJobsTest {
         phone.boot();
         phone.back();
         assertEquals("确认要退出易农宝2.031版程序?", text("tv_dialog_message"));
+        assertEquals("the question fits the dialog's width", 1, ((TextView) phone.find("tv_dialog_message")).getLineCount());
         phone.tap("bt_dialog_cancel");
         assertNull(phone.dialog());
         assertTrue(phone.top() instanceof MainActivity);

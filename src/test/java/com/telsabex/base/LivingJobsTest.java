@@ -166,7 +166,10 @@ public class LivingJobsTest {
 
         login();
         phone.start(intent(MedicalDiseasesQueryMain.class));
-        phone.tap("tv_back");
+        phone.touch("img_head_frame", 80, 90);
+        assertEquals(Arrays.asList("胸痛", "胸闷", "乳腺增生"), choices());
+        phone.back();
+        phone.touch("img_head_frame", 80, 150);
         List<String> man = choices();
         assertEquals(12, man.size());
         assertTrue(man.containsAll(Arrays.asList("前列腺炎", "睾丸炎", "尿路感染", "会阴部疼痛")));
@@ -336,6 +339,7 @@ public class LivingJobsTest {
         phone.tap("消灭星星");
         Activity game = phone.top();
         assertTrue(game instanceof FreeDomGameWebActivity);
+        assertTrue(phone.screen().startsWith("== FreeDomGameWebActivity ==\n休闲游戏\n"));
         WebView web = (WebView) game.findViewById(R.id.webView1);
         assertEquals("http://g.10086.cn/a/game/760000022146", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
