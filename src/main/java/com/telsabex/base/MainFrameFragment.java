@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONArray;
@@ -349,6 +350,8 @@ public class MainFrameFragment extends Fragment {
 		
 		// The first notice change happens one interval after the fragment is set up.
 		handler.postDelayed(textMaqueen, MaqueenSleepTimes);
+		/*海报轮播*/
+		switchTimer.schedule(switchTask, PosterSwitchTimes, PosterSwitchTimes);
 	}
 	
 	@Override
@@ -392,6 +395,7 @@ public class MainFrameFragment extends Fragment {
 		if (null != mIat) {
 			mIat.destroy();
 		}
+		switchTimer.cancel();
 	}
 	/*start语音识别*/
 	 private static final int MSG_TTS_START=0;
@@ -613,6 +617,8 @@ public class MainFrameFragment extends Fragment {
 	}
 	ArrayList<Fragment> fragList = new ArrayList<Fragment>();
 	private boolean isNeedMove = false;
+	private final int PosterSwitchTimes = 3000;
+	private final Timer switchTimer = new Timer();
 	TimerTask switchTask = new TimerTask() {
 		public void run() {
 			// Auto-advance is posted only when there is more than one poster.

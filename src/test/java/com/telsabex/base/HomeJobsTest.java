@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telsabex.base.app.EynbService;
@@ -36,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -252,20 +257,41 @@ public class HomeJobsTest {
         assertTrue(ToolsBox.getRequest(url).contains(first));
     }
 
+    /** Taps the poster the pager shows, as a user does, and returns its entry. */
+    private JSONObject tapPoster(ViewPager pager, JSONArray posters) throws Exception {
+        int shown = pager.getCurrentItem();
+        ((FragmentPagerAdapter) pager.getAdapter()).getItem(shown).getView().findViewById(R.id.img_head).performClick();
+        phone.settle();
+        return posters.getJSONObject(shown);
+    }
+
     @Test
-    public void postersShowOnePageAndDotEachAndOpenTheirPageWhenLoggedIn() throws Exception {
+    public void postersShowOnePageAndDotEachTurnByThemselvesAndOpenTheirPageWhenLoggedIn() throws Exception {
         phone.boot();
-        int posters = Store.data("home").getJSONArray("posters").length();
-        assertEquals(posters, ((ViewPager) phone.find("main_master_appmain_poster")).getAdapter().getCount());
-        assertEquals(posters, ((ViewGroup) phone.find("main_poster_point")).getChildCount());
-        phone.tap("img_head");
+        JSONArray posters = Store.data("home").getJSONArray("posters");
+        ViewPager pager = (ViewPager) phone.find("main_master_appmain_poster");
+        ViewGroup dots = (ViewGroup) phone.find("main_poster_point");
+        assertEquals(posters.length(), pager.getAdapter().getCount());
+        assertEquals(posters.length(), dots.getChildCount());
+        for (int next : new int[] {1, 2, 0}) {
+            for (int i = 0; i < 400 && pager.getCurrentItem() != next; i++) {
+                phone.settle(1);
+            }
+            assertEquals(next, pager.getCurrentItem());
+            assertEquals(R.drawable.eynb_point_selected, shadowOf(dots.getChildAt(next).getBackground()).getCreatedFromResId());
+            ImageView image = (ImageView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(next).getView()
+                    .findViewById(R.id.img_head);
+            assertEquals(Color.parseColor(posters.getJSONObject(next).getString("color")),
+                    ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+        }
+        tapPoster(pager, posters);
         assertTrue(phone.top() instanceof LoginDialog);
         phone.back();
         logIn();
-        phone.tap("img_head");
+        JSONObject poster = tapPoster(pager, posters);
         assertTrue(phone.top() instanceof ActivityWebActivity);
         String url = page("webView1");
-        assertTrue(url, url.startsWith(SERVER + "/poster/201406_tuijian.html?para="));
+        assertTrue(url, url.startsWith(SERVER + "/" + poster.getString("T_AC_HTMLPATH") + "?para="));
         assertTrue(ToolsBox.getRequest(url).contains("张三，您好！"));
     }
 

@@ -347,6 +347,14 @@ public class ProduceJobsTest {
         List<String> r = rows(phone.find("lv_class_main"));
         assertEquals(4, r.size());
         assertTrue(r.get(0).contains("农信通") && r.get(0).contains("种养大户"));
+        phone.type("ed_searchbar_context", "气象");
+        phone.tap("img_searchbar_ok");
+        List<String> found = rows(phone.find("lv_class_main"));
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).contains("农业气象短信"));
+        phone.type("ed_searchbar_context", "");
+        phone.tap("img_searchbar_ok");
+        assertEquals(r, rows(phone.find("lv_class_main")));
         phone.pick("lv_class_main", 1);
         assertTrue(phone.top() instanceof ClassificationHtmlActivity);
         assertEquals("农信通", phone.top().getTitle().toString());

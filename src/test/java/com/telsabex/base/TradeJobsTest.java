@@ -101,6 +101,9 @@ public class TradeJobsTest {
         phone.type("replacement_search_et", "冰箱");
         phone.tap("replacement_search_iv");
         assertEquals(Arrays.asList("陈丽  13514402288"), rows(phone));
+        phone.tap("img_replacement_search");
+        phone.pull("textlist_frame_mylist", false);
+        assertEquals(Arrays.asList("陈丽  13514402288", "高秀云  13620431177"), rows(phone));
         phone.pick("textlist_frame_mylist", 1);
         assertEquals("物品置换", phone.top().getTitle());
         assertTrue(page(url(phone)).contains("双门冰箱一台，换洗衣机"));

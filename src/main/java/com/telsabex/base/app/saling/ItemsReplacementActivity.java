@@ -76,6 +76,7 @@ public class ItemsReplacementActivity extends BaseFramentActivity implements
 			} else {
 				replacement_search_rl.setVisibility(View.GONE);
 				replacement_search_et.setText("");
+				MySearchPub.mySearchListener.mySearchListener("");
 				replacement_search_et.clearFocus();
 				replacement_search_et.setHint(R.string.eynb_search_hint);
 				View view = getWindow().peekDecorView();

@@ -119,7 +119,9 @@ public class ClassificationMain extends BaseAcitivity {
 
 		img_searchbar_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TelStateMethod.isVlaidConnected();
+				if (TelStateMethod.isVlaidConnected()) {
+					new QueryTask().execute(ed_searchbar_context.getText().toString());
+				}
 			}
 		});
 		lv_class_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
