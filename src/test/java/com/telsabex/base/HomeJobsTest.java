@@ -257,10 +257,15 @@ public class HomeJobsTest {
         assertTrue(ToolsBox.getRequest(url).contains(first));
     }
 
+    /** The image of the poster page at index. */
+    private static ImageView posterImage(ViewPager pager, int index) {
+        return (ImageView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.img_head);
+    }
+
     /** Taps the poster the pager shows, as a user does, and returns its entry. */
     private JSONObject tapPoster(ViewPager pager, JSONArray posters) throws Exception {
         int shown = pager.getCurrentItem();
-        ((FragmentPagerAdapter) pager.getAdapter()).getItem(shown).getView().findViewById(R.id.img_head).performClick();
+        posterImage(pager, shown).performClick();
         phone.settle();
         return posters.getJSONObject(shown);
     }
@@ -279,10 +284,8 @@ public class HomeJobsTest {
             }
             assertEquals(next, pager.getCurrentItem());
             assertEquals(R.drawable.eynb_point_selected, shadowOf(dots.getChildAt(next).getBackground()).getCreatedFromResId());
-            ImageView image = (ImageView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(next).getView()
-                    .findViewById(R.id.img_head);
             assertEquals(Color.parseColor(posters.getJSONObject(next).getString("color")),
-                    ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+                    ((BitmapDrawable) posterImage(pager, next).getDrawable()).getBitmap().getPixel(0, 0));
         }
         tapPoster(pager, posters);
         assertTrue(phone.top() instanceof LoginDialog);
