@@ -237,6 +237,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void phoneWithoutItsNumberShowsChangchunAndLeavesNoTransactionOpen() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setLine1Number("");
+        phone.boot();
+        assertEquals("长春市", text("tv_weather_area"));
+        assertFalse(MainApplication.sqldb.inTransaction());
+    }
+
+    @Test
     public void noticesRotateAndOpenTheNoticePageOnlyWhenLoggedIn() throws Exception {
         phone.boot();
         String first = Store.data("home").getJSONArray("notices").getJSONObject(0).getString("N_TITLE");

@@ -184,7 +184,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 				info.setNameKey(cur.getString(cur.getColumnIndex(EynbDBHelper.T_DICT_AREA_COLUMNS[2])));
 				lst.add(info);
 			}
-			dbs.endTransaction();
 		}
 		catch(Exception ex)
 		{
@@ -194,6 +193,7 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		{
 			if(cur != null)
 				cur.close();
+			dbs.endTransaction();
 		}
 		return lst;
 	}
@@ -362,7 +362,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 				info.setValueKey(cur.getString(cur.getColumnIndex(EynbDBHelper.T_MOBILE_AREA_COLUMNS[1])));
 				lst.add(info);
 			}
-			dbs.endTransaction();
 		}
 		catch(Exception ex)
 		{
@@ -372,6 +371,7 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		{
 			if(cur != null)
 				cur.close();
+			dbs.endTransaction();
 		}
 		return lst;
 	}
