@@ -604,6 +604,7 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		} catch (Exception ex) {
 			Log.d("EynbDBHelper-inintDataVersion", ex.toString());
 		}
+		sqlst.close();
 	}
 	
 	/**初始化全国地区表记录
@@ -648,6 +649,8 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		    } catch (XmlPullParserException e) {        
 		    } catch (Exception ex) {
 		    }
+	    parser.close();
+	    sqlst.close();
 	}
 	
 	/**初始化手机区号表记录
@@ -681,6 +684,8 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		    } catch (XmlPullParserException e) {        
 		    } catch (Exception ex) {
 		    }
+	    parser.close();
+	    sqlst.close();
 	}
 	
 	/**初始化字段字典表
@@ -714,6 +719,8 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		    } catch (XmlPullParserException e) {        
 		    } catch (Exception ex) {
 		    }
+	    parser.close();
+	    sqlst.close();
 	}
 	
 	/**初始化字典表
@@ -748,6 +755,8 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 		    } catch (XmlPullParserException e) {        
 		    } catch (Exception ex) {
 		    }
+	    parser.close();
+	    sqlst.close();
 	}
 
 	
