@@ -104,6 +104,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginTakesTheWeatherAreaFromTheUsersOwnNumber() throws Exception {
+        Store.addUser("13943200001", "123456", "李四", "吉林省吉林市");
+        phone.logIn("13943200001", "123456");
+        assertEquals("请求成功！", phone.toast());
+        assertEquals("吉林市-吉林省", MainApplication.userLocationWeather);
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
         phone.start(intent(LoginDialog.class));
         phone.tap("bt_login_enter");

@@ -169,7 +169,7 @@ public class LoginTask {
 						MainApplication.userinfo.setUname(valueobj2.getString("name"));
 						
 						//获取用户地址信息+天气
-						MainApplication.userLocationWeather=GetUserArea.getAreaWeather("13900000000");//默认：获取测试乡镇地址
+						MainApplication.userLocationWeather=GetUserArea.getAreaWeather(valueobj2.getString("mobile"));//用户本人号码的地址
 
 					} catch (Exception e1) {
 						MainApplication.LOGIN_FLAG=false;
