@@ -107,7 +107,7 @@ public class Store {
     public static JSONObject userInfo(JSONObject u) throws JSONException {
         JSONObject i = new JSONObject();
         for (String k : new String[] {"address", "email", "mobile", "nickName", "sex", "id", "name"}) {
-            i.put(k, u.getString(k));
+            i.put(k, u.opt(k));
         }
         return i;
     }

@@ -112,6 +112,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginWhoseUserInfoLacksAFieldIsNotShownAsSuccess() throws Exception {
+        Store.addUser("13943200002", "123456", "王五", "").remove("email");
+        phone.logIn("13943200002", "123456");
+        assertEquals("没成功，努力再试", phone.toast());
+        assertFalse(MainApplication.LOGIN_FLAG);
+        assertTrue(phone.top() instanceof LoginDialog);
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndWrongPassword() {
         phone.start(intent(LoginDialog.class));
         phone.tap("bt_login_enter");

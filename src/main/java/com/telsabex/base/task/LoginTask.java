@@ -174,7 +174,7 @@ public class LoginTask {
 					} catch (Exception e1) {
 						MainApplication.LOGIN_FLAG=false;
 					}
-					msgPrompt="请求成功！";
+					msgPrompt=MainApplication.LOGIN_FLAG?"请求成功！":"没成功，努力再试";
 				} catch (JSONException e) {
 					e.printStackTrace();
 					msgPrompt="错误的用户名或者密码";
@@ -224,7 +224,7 @@ public class LoginTask {
 					} catch (Exception e1) {
 						MainApplication.LOGIN_FLAG=false;
 					}
-					msgPrompt="请求成功！";
+					msgPrompt=MainApplication.LOGIN_FLAG?"请求成功！":"没成功，努力再试";
 				} catch (JSONException e) {
 					e.printStackTrace();
 					msgPrompt="错误的用户名或者密码";
