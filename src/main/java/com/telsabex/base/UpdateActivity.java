@@ -172,6 +172,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 					pd.dismiss();
 				} catch (Exception e) {
 					handler.sendEmptyMessage(DOWN_ERROR);
+					pd.dismiss();
 					e.printStackTrace();
 				}
 			}
