@@ -247,7 +247,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					handler.sendEmptyMessage(DOWN_ERROR);
+					handler.sendEmptyMessage(UPDATA_NONEED);
 				}
 			});
 

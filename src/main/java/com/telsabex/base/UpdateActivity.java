@@ -138,7 +138,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				handler.sendEmptyMessage(DOWN_ERROR);
+				handler.sendEmptyMessage(UPDATA_NONEED);
 			}
 		});
 		AlertDialog dialog = builer.create();

@@ -158,7 +158,7 @@ public class HomeJobsTest {
             open(UpdateActivity.class);
             assertTrue(phone.screen().contains("版本升级"));
             phone.tap("取消");
-            assertEquals("下载新版本失败", phone.toast());
+            assertNull(phone.toast());
             assertTrue(phone.top() instanceof MainActivity);
         } finally {
             version().put("T_VU_CODE", "2.031");
