@@ -44,6 +44,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setTitle("Zoom");
 
+		initAnimation();
 		initSlidingMenu();
 		//===============登陆
 		if(MainApplication.getEynbPreferences().getBoolean("autologin", false)){
