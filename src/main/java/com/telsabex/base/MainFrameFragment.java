@@ -194,8 +194,8 @@ public class MainFrameFragment extends Fragment {
 					tv_main_master_appmain_notice.setText(notices.get(MaqueenIndex));
 				}
 				// The rotation keeps itself going: each notice update queues the runnable again
-				// after MaqueenSleepTimes. If notices is still null when the runnable fires, no
-				// message is sent and the rotation is not scheduled again.
+				// after MaqueenSleepTimes. If notices is still null when the runnable fires, it
+				// queues itself again instead of sending.
 				handler.postDelayed(textMaqueen, MaqueenSleepTimes);
 				break;
 			default:
@@ -425,7 +425,7 @@ public class MainFrameFragment extends Fragment {
 			}
 			// Segments are keyed by sn, so a later segment with the same sn replaces an earlier
 			// one. The LinkedHashMap keeps insertion order, so the joined text follows arrival
-			// order. The map is static and is emptied only when the last segment arrives.
+			// order. The map is static and is emptied when the last segment or an error arrives.
 			mIatResults.put(sn, text);//按sn保存每段识别结果
 			
 			if (isLast){
@@ -457,6 +457,7 @@ public class MainFrameFragment extends Fragment {
 	
 		@Override
 		public void onError(SpeechError error) {
+			mIatResults.clear();
 			Toast.makeText(getActivity(), error.getPlainDescription(
 					true), Toast.LENGTH_SHORT).show();
 		}
@@ -706,6 +707,8 @@ public class MainFrameFragment extends Fragment {
 	        		MaqueenIndex = 0;
 	        	}
 	        	handler.sendEmptyMessage(MaqueenMSGWHAT);
+        	}else{
+        		handler.postDelayed(this, MaqueenSleepTimes);
         	}
         }
     };
