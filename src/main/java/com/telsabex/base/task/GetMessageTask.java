@@ -65,6 +65,7 @@ public class GetMessageTask {
 					if (returnresult == 0) {
 						String returnData = jsonobj.getString("value");
 						JSONArray jarray = new JSONArray(returnData);
+						noticeStr = "";
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject value = jarray.getJSONObject(i);
 							if (!value.getString("N_TITLE").equals("null")) {
