@@ -102,7 +102,8 @@ public class InfoBalanceTask {
 							}
 
 							String banlance="话费余额："+balance;
-							acache.put(CACHE_TAG+tmobile, banlance, cacheTime);
+							if(!balance.equals("查询失败"))
+								acache.put(CACHE_TAG+tmobile, banlance, cacheTime);
 							msg.obj=banlance;
 						} catch (JSONException e1) {
 							e1.printStackTrace();
