@@ -111,7 +111,7 @@ public class InfoGprsTask {
 					msg.obj = "流量余额：查询失败";
 				}
 			}else{
-				msg.obj = "流量余额：尚未登陆";
+				msg.obj = "流量余额：查询失败";
 			}
 			
 			thandler.sendMessage(msg);
