@@ -42,7 +42,7 @@ public class ConfirmKeyTask {
 
         @Override
         protected String doInBackground(String... params) {
-            String ret = "";
+            String ret = null;
             try {
                 JSONObject object = new JSONObject();
                 object.put("token", MainApplication.MY_TOKEN);
