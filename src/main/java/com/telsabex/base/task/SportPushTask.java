@@ -24,8 +24,8 @@ public class SportPushTask {
 		this.thandler=handler;
 	}
 	
-	public void getValue(String pushWay,String baseMobile,String pushMobile){
-		new restTask().execute(pushWay,baseMobile,pushMobile);
+	public void getValue(String pushWay,String pushMobile,String baseMobile){
+		new restTask().execute(pushWay,pushMobile,baseMobile);
 	}
 	
 	private class restTask extends AsyncTask<String, Integer, String>{
