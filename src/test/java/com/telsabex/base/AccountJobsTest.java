@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -26,6 +28,7 @@ import com.telsabex.base.app.living.BookingInformationActivity;
 import com.telsabex.base.app.work.CommonDetailRedirectActivity;
 import com.telsabex.base.pub.PushActivity;
 import com.telsabex.base.pub.PushDialog;
+import com.telsabex.base.pub.TelStateMethod;
 import com.telsabex.base.uitils.ToolsBox;
 
 import host.Phone;
@@ -36,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Store;
 
@@ -101,6 +106,18 @@ public class AccountJobsTest {
         assertTrue(prefs().getBoolean("autologin", false));
         assertEquals("123456", prefs().getString("userpass", ""));
         assertEquals(R.drawable.eynb_selector_login, loginIcon());
+    }
+
+    @Test
+    public void loginOnAWifiOnlyPhoneWithWifiOffSaysTheNetworkIsNotReady() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        phone.start(intent(LoginDialog.class));
+        phone.tap("bt_login_enter");
+        assertEquals(TelStateMethod.NETISNOTREADY, phone.toast());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class TelStateMethod {
 		ConnectivityManager conMan = (ConnectivityManager) MainApplication
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State wifi =netinfo.getState();
+		NetworkInfo.State wifi =netinfo!=null?netinfo.getState():null;
 		if(wifi==NetworkInfo.State.CONNECTED){
 			return true;
 		}else{
@@ -53,7 +53,7 @@ public class TelStateMethod {
 
 		// mobile 3G Data Network
 		NetworkInfo netinfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo.State mobile =netinfo.getState();
+		NetworkInfo.State mobile =netinfo!=null?netinfo.getState():null;
 		if(mobile==NetworkInfo.State.CONNECTED){
 			String extra=netinfo.getExtraInfo();
 			String mode=extra!=null?extra.toLowerCase():null;
