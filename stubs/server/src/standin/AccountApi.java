@@ -124,7 +124,7 @@ public class AccountApi {
                 receivedToday += same && p.getLong("time") >= today ? 1 : 0;
             }
             String state = Store.users.containsKey(to) ? "EXISTS" : recent ? "ALREADY_EXISTS"
-                    : receivedToday >= 2 ? "NOT_ALLOWED" : "SUCCESS";
+                    : receivedToday >= 2 ? "NOT_ALLOWED" : Store.unreachable.contains(to) ? "FAILED" : "SUCCESS";
             if (state.equals("SUCCESS")) {
                 Store.pushes.add(new JSONObject().put("baseMobile", from).put("pushMobile", to).put("time", now));
                 Store.sms(to, Store.data("account").getString("invite").replace("{0}", from));

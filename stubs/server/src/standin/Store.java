@@ -38,6 +38,8 @@ public class Store {
             Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     /** {baseMobile, pushMobile, time (ms)} */
     public static final List<JSONObject> pushes = new CopyOnWriteArrayList<JSONObject>();
+    /** numbers the SMS gateway cannot reach: a push to one of them fails */
+    public static final List<String> unreachable = new CopyOnWriteArrayList<String>();
     public static final List<JSONObject> loans = new CopyOnWriteArrayList<JSONObject>();
     public static final List<JSONObject> orders = new CopyOnWriteArrayList<JSONObject>();
     public static final List<JSONObject> questions = new CopyOnWriteArrayList<JSONObject>();

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Store;
@@ -263,8 +264,9 @@ public class AccountJobsTest {
         phone.type("et_mobile", "13004318810");
         phone.tap("bt_dialog_ok");
         assertEquals("号码有误！请输入有效的中国移动手机号码", phone.toast());
+        Store.unreachable.add("13904318813");
         String[][] cases = {{"13904318811", "推送成功"}, {"13904318811", "推送失败，24小时之内只能对该用户推送一次"},
-            {SEED, "该号码已注册，换个号码试试吧。"}};
+            {SEED, "该号码已注册，换个号码试试吧。"}, {"13904318813", "推送失败"}};
         for (String[] c : cases) {
             phone.type("et_mobile", c[0]);
             phone.tap("bt_dialog_ok");
@@ -288,6 +290,8 @@ public class AccountJobsTest {
             phone.addContact("友" + i, numbers[i]);
         }
         phone.addContact("联通", "130 0431 8829");
+        ShadowContentResolver.registerProviderInternal("icc", null);
+        Store.unreachable.add("13904318826");
         loggedInHome();
         phone.tap("好友推荐");
         phone.tap("push_inlist_tv");
@@ -306,10 +310,11 @@ public class AccountJobsTest {
                 text("push_tv2"));
         phone.tap("push_ok_btn");
         String result = text("tv_dialog_message");
-        for (String m : new String[] {"13904318821", "13504318823", "13904318824", "15004318825", "13904318826"}) {
+        for (String m : new String[] {"13904318821", "13504318823", "13904318824", "15004318825"}) {
             assertTrue(result, result.contains(m + "  推送成功\r\n"));
             assertTrue(Store.lastSms(m).contains(SEED));
         }
+        assertTrue(result, result.contains("13904318826  推送失败\r\n"));
         assertNull(Store.lastSms("13904318822"));
     }
 

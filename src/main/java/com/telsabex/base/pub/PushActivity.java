@@ -81,7 +81,7 @@ public class PushActivity extends BaseAcitivity {
 							} else if (stateArr.equals("SUCCESS")) {
 								statestr = "推送成功";
 							} else if (stateArr.equals("FAILED")) {
-								statestr = "推送成功";
+								statestr = "推送失败";
 							} else if (stateArr.equals("EXISTS")) {
 								statestr = "该号码已注册，换个号码试试吧。";
 							} else {
@@ -265,9 +265,9 @@ public class PushActivity extends BaseAcitivity {
 			if (phoneCursor != null) {
 				phoneCursor.close();
 			}
-			// 设置显示
-			showphone();
 		}
+		// 设置显示
+		showphone();
 	}
 
 	private void showphone() {

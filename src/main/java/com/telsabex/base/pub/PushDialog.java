@@ -38,9 +38,8 @@ public class PushDialog extends Dialog {
 		contexts = context;
 		//去除标题
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		// Both requestFeature calls must stay before setContentView; Android rejects them once
-		// content has been set.
-		this.getWindow().requestFeature(-1);	
+		// requestFeature must stay before setContentView; Android rejects it once content has been
+		// set.
 		
 		// Back and outside taps do not close the dialog. Only Cancel, the result dialog or the
 		// contacts link do.
@@ -153,7 +152,7 @@ public class PushDialog extends Dialog {
 							} else if (stateArr.equals("SUCCESS")) {
 								statestr = "推送成功";
 							} else if (stateArr.equals("FAILED")) {
-								statestr = "推送成功";
+								statestr = "推送失败";
 							} else if (stateArr.equals("EXISTS")) {
 								statestr = "该号码已注册，换个号码试试吧。";
 							} else {
