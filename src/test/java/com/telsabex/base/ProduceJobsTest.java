@@ -183,7 +183,7 @@ public class ProduceJobsTest {
         assertEquals(11, rows(phone.find("weeds_list_gv")).size());
 
         phone.tap("weeds_list_btn1");
-        assertEquals(Arrays.asList("粮食作物", "蔬菜"), rows(phone.find("spinner_dialog_sp1")));
+        assertEquals(Arrays.asList("粮食作物", "蔬菜", "果树"), rows(phone.find("spinner_dialog_sp1")));
         assertEquals(Arrays.asList("玉米", "水稻", "大豆"), rows(phone.find("spinner_dialog_sp2")));
         assertEquals(Arrays.asList("病害", "虫害", "草害"), rows(phone.find("spinner_dialog_sp3")));
         phone.pick("spinner_dialog_sp3", 1);
@@ -199,6 +199,13 @@ public class ProduceJobsTest {
         String url = loaded(phone);
         assertTrue(url, url.contains("/eynb/pest/page/9.html?token="));
         assertTrue(get(url).contains("氯虫苯甲酰胺"));
+        phone.back();
+        phone.tap("img_weeds_list_search");
+        phone.tap("weeds_list_btn1");
+        phone.pick("spinner_dialog_sp1", 2);
+        assertEquals(View.GONE, phone.find("spinner_dialog_rl3").getVisibility());
+        phone.tap("spinner_dialog_btn_ok");
+        assertEquals(0, rows(phone.find("weeds_list_gv")).size());
     }
 
     @Test

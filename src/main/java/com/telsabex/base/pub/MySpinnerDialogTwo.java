@@ -216,9 +216,14 @@ public class MySpinnerDialogTwo extends Dialog implements View.OnClickListener,
                     String thisSpId = sp1id[spinner_dialog_sp1
                             .getSelectedItemPosition()];
                     weedsSpcontrol("3", thisSpId);
-                    // A level-2 item with no level-3 children hides row 2.
+                    // A level-2 item with no level-3 children hides rows 2-4 and becomes arg1 alone.
                     if (sp2name == null || sp2name.length == 0) {
                         spinner_dialog_rl2.setVisibility(View.GONE);
+                        spinner_dialog_rl3.setVisibility(View.GONE);
+                        spinner_dialog_rl4.setVisibility(View.GONE);
+                        arg1 = thisSpId;
+                        arg2 = "";
+                        arg3 = "";
                     } else {
                         setSpinner(spinner_dialog_sp2, sp2name);
                         spinner_dialog_rl2.setVisibility(View.VISIBLE);
