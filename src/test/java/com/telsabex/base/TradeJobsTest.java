@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.amap.mapapi.core.OverlayItem;
 import com.amap.mapapi.map.ItemizedOverlay;
 import com.amap.mapapi.map.MapView;
+import com.amap.mapapi.map.MyLocationOverlay;
 import com.amap.mapapi.map.Overlay;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsabex.base.app.saling.BuyingAndSellingActivity;
@@ -135,8 +136,11 @@ public class TradeJobsTest {
         phone.tap("spinner_dialog_btn_ok");
         ids = ids(markers(phone));
         assertTrue(ids.contains("3") && !ids.contains("2"));
+        List<Overlay> overlays = ((MapView) phone.find("mapView")).getOverlays();
+        MyLocationOverlay me = (MyLocationOverlay) overlays.get(overlays.size() - 1);
         phone.back();
         assertTrue(map.isDestroyed());
+        assertNull(me.getMyLocation());
 
         phone.start(intent(MyMapActivity.class).putExtra("fromAct", 3009));
         assertNull(phone.dialog());

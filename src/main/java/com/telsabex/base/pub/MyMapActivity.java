@@ -125,34 +125,9 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 		public void run() {
 			try {
 				if (mylocTest.getMyLocation() != null) {
-					String Lat1 = new StringBuilder(String.valueOf(mylocTest
-							.getMyLocation().getLatitudeE6())).toString()
-							.substring(0, 2);
-					String Lat2 = new StringBuilder(String.valueOf(mylocTest
-							.getMyLocation().getLatitudeE6())).toString()
-							.substring(
-									2,
-									new StringBuilder(
-											String.valueOf(mylocTest
-													.getMyLocation()
-													.getLatitudeE6()))
-											.toString().length());
-
-					String Lon1 = new StringBuilder(String.valueOf(mylocTest
-							.getMyLocation().getLongitudeE6())).toString()
-							.substring(0, 3);
-					String Lon2 = new StringBuilder(String.valueOf(mylocTest
-							.getMyLocation().getLongitudeE6())).toString()
-							.substring(
-									3,
-									new StringBuilder(
-											String.valueOf(mylocTest
-													.getMyLocation()
-													.getLongitudeE6()))
-											.toString().length());
-
-					v_p_x = Double.valueOf(Lat1 + "." + Lat2);
-					v_p_y = Double.valueOf(Lon1 + "." + Lon2);
+					// 1E6 单位的整数换成度，如 43860200 为 43.8602、5123456 为 5.123456
+					v_p_x = mylocTest.getMyLocation().getLatitudeE6() / 1E6;
+					v_p_y = mylocTest.getMyLocation().getLongitudeE6() / 1E6;
 					GeoPoint point = new GeoPoint(
 							(int) (v_p_x * (double) 1000000),
 							(int) (v_p_y * (double) 1000000));
@@ -166,13 +141,32 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 					} else if (fromAct == 3010) {
 						new getDate3010().execute();
 					}
-				} else {
+				} else if (!isFinishing()) {
 					new Handler().postDelayed(r, 1000);
 				}
 			} catch (Exception e) {
 			}
 		}
 	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mylocTest != null) {
+			mylocTest.enableMyLocation();
+			mylocTest.enableCompass();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// 离开地图时停止位置和指南针监听，回到地图时 onResume 重新启动
+		if (mylocTest != null) {
+			mylocTest.disableMyLocation();
+			mylocTest.disableCompass();
+		}
+	}
 
 	private void drawableMarker() {
 		mMapView.getOverlays().clear();

@@ -27,6 +27,13 @@ public class MyLocationOverlay extends Overlay {
 	public void enableCompass() {
 	}
 
+	public void disableMyLocation() {
+		enabled = false;
+	}
+
+	public void disableCompass() {
+	}
+
 	public GeoPoint getMyLocation() {
 		if (!enabled) {
 			return null;
