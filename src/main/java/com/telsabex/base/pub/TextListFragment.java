@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsabex.base.MainApplication;
@@ -114,16 +115,19 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			// 供求对接
 			new getDate3008().execute();
 			textlist_frame_mylist.setOnPullEventListener(eventListener3008);
+			textlist_frame_mylist.setOnRefreshListener(refreshListener);
 		} else if (fromAct == 3009) {
 			// 物品置换
 			new getDate3009().execute();
 			textlist_frame_mylist.setOnPullEventListener(eventListener3009);
+			textlist_frame_mylist.setOnRefreshListener(refreshListener);
 		} else if (fromAct == 3010) {
 			// 物价中心
 			new getDate3010().execute();
 			frame_btn3.setVisibility(View.GONE);
 			frame_btn2.setVisibility(View.GONE);
 			textlist_frame_mylist.setOnPullEventListener(eventListener3010);
+			textlist_frame_mylist.setOnRefreshListener(refreshListener);
 		} else if (fromAct == 3014) {
 			// 医院部分
 			new getDate3014().execute();
@@ -134,11 +138,13 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			frame_btn2.setVisibility(View.GONE);
 			frame_btn3.setVisibility(View.GONE);
 			textlist_frame_mylist.setOnPullEventListener(eventListener30142);
+			textlist_frame_mylist.setOnRefreshListener(refreshListener);
 		} else if (fromAct == 30143) {
 			// 已预约信息
 			new getDate30143().execute();
 			frame_announcement_rl.setVisibility(View.GONE);
 			textlist_frame_mylist.setOnPullEventListener(eventListener30143);
+			textlist_frame_mylist.setOnRefreshListener(refreshListener);
 		}
 		MySearchPub.mySearchListener = myListener2;
 	}
@@ -212,6 +218,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			textlist_frame_mylist.onRefreshComplete();
 
 			if (pd != null) {
 				pd.dismiss();
@@ -379,6 +386,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			textlist_frame_mylist.onRefreshComplete();
 
 			if (pd != null) {
 				pd.dismiss();
@@ -501,6 +509,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			textlist_frame_mylist.onRefreshComplete();
 
 			if (pd != null) {
 				pd.dismiss();
@@ -655,6 +664,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			textlist_frame_mylist.onRefreshComplete();
 
 			if (isDatanull) {
 				try {
@@ -742,6 +752,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			textlist_frame_mylist.onRefreshComplete();
 
 			if (isDatanull) {
 				try {
@@ -789,6 +800,14 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		}
 	}
 
+	// 松手后列表进入 REFRESHING，由下面的拉动监听加载一页；加载完成时 onRefreshComplete，在此之前不能再拉
+	private OnRefreshListener<ListView> refreshListener = new OnRefreshListener<ListView>() {
+
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		}
+	};
+
 	private OnPullEventListener<ListView> eventListener3008 = new OnPullEventListener<ListView>() {
 
 		@Override
@@ -813,7 +832,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				}
 				break;
 
-			case RELEASE_TO_REFRESH:
+			case REFRESHING:
 				if (direction == Mode.PULL_FROM_END) {
 					// Pulling Up
 					pageNumber++;
@@ -855,7 +874,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				}
 				break;
 
-			case RELEASE_TO_REFRESH:
+			case REFRESHING:
 				if (direction == Mode.PULL_FROM_END) {
 					// Pulling Up
 					pageNumber++;
@@ -897,7 +916,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				}
 				break;
 
-			case RELEASE_TO_REFRESH:
+			case REFRESHING:
 				if (direction == Mode.PULL_FROM_END) {
 					// Pulling Up
 					pageNumber++;
@@ -939,7 +958,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				}
 				break;
 
-			case RELEASE_TO_REFRESH:
+			case REFRESHING:
 				if (direction == Mode.PULL_FROM_END) {
 					// Pulling Up
 					pageNumber++;
@@ -981,7 +1000,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 				}
 				break;
 
-			case RELEASE_TO_REFRESH:
+			case REFRESHING:
 				if (direction == Mode.PULL_FROM_END) {
 					// Pulling Up
 					pageNumber++;
