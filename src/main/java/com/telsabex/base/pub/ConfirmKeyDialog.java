@@ -2,6 +2,7 @@ package com.telsabex.base.pub;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.LayoutInflater;
 
 import com.telsabex.base.R;
 
@@ -16,7 +17,9 @@ public class ConfirmKeyDialog extends AlertDialog {
     protected ConfirmKeyDialog(Context context) {
         super(context);
 
-        setContentView(R.layout.eynb_confirm_dialog);
+        // AlertDialog installs its own layout when it is created, so the confirm view goes in as
+        // the dialog's view.
+        setView(LayoutInflater.from(context).inflate(R.layout.eynb_confirm_dialog, null));
     }
 
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
+import android.view.WindowManager;
 
 public class AntiService extends Service {
 	private PackageManager pm;
@@ -36,6 +37,8 @@ public class AntiService extends Service {
 							dialog.dismiss();
 						}
 					}).create();
+			// A service has no window token, so the dialog is a system alert window.
+			b.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			b.show();
 		}
 	}
