@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -26,6 +28,7 @@ import com.telsabex.base.app.living.BookingInformationActivity;
 import com.telsabex.base.app.work.CommonDetailRedirectActivity;
 import com.telsabex.base.pub.PushActivity;
 import com.telsabex.base.pub.PushDialog;
+import com.telsabex.base.pub.TelStateMethod;
 import com.telsabex.base.uitils.ToolsBox;
 
 import host.Phone;
@@ -36,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.Store;
 
@@ -118,6 +124,18 @@ public class AccountJobsTest {
         assertEquals("没成功，努力再试", phone.toast());
         assertFalse(MainApplication.LOGIN_FLAG);
         assertTrue(phone.top() instanceof LoginDialog);
+    }
+
+    @Test
+    public void loginOnAWifiOnlyPhoneWithWifiOffSaysTheNetworkIsNotReady() {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        phone.start(intent(LoginDialog.class));
+        phone.tap("bt_login_enter");
+        assertEquals(TelStateMethod.NETISNOTREADY, phone.toast());
     }
 
     @Test
@@ -263,8 +281,9 @@ public class AccountJobsTest {
         phone.type("et_mobile", "13004318810");
         phone.tap("bt_dialog_ok");
         assertEquals("号码有误！请输入有效的中国移动手机号码", phone.toast());
+        Store.unreachable.add("13904318813");
         String[][] cases = {{"13904318811", "推送成功"}, {"13904318811", "推送失败，24小时之内只能对该用户推送一次"},
-            {SEED, "该号码已注册，换个号码试试吧。"}};
+            {SEED, "该号码已注册，换个号码试试吧。"}, {"13904318813", "推送失败"}};
         for (String[] c : cases) {
             phone.type("et_mobile", c[0]);
             phone.tap("bt_dialog_ok");
@@ -288,6 +307,8 @@ public class AccountJobsTest {
             phone.addContact("友" + i, numbers[i]);
         }
         phone.addContact("联通", "130 0431 8829");
+        ShadowContentResolver.registerProviderInternal("icc", null);
+        Store.unreachable.add("13904318826");
         loggedInHome();
         phone.tap("好友推荐");
         phone.tap("push_inlist_tv");
@@ -306,10 +327,11 @@ public class AccountJobsTest {
                 text("push_tv2"));
         phone.tap("push_ok_btn");
         String result = text("tv_dialog_message");
-        for (String m : new String[] {"13904318821", "13504318823", "13904318824", "15004318825", "13904318826"}) {
+        for (String m : new String[] {"13904318821", "13504318823", "13904318824", "15004318825"}) {
             assertTrue(result, result.contains(m + "  推送成功\r\n"));
             assertTrue(Store.lastSms(m).contains(SEED));
         }
+        assertTrue(result, result.contains("13904318826  推送失败\r\n"));
         assertNull(Store.lastSms("13904318822"));
     }
 
