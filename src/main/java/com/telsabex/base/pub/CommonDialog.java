@@ -23,6 +23,7 @@ public class CommonDialog extends Dialog {
         // Window features must be requested before setContentView below, because the platform
         // rejects them once content has been added.
         getWindow().requestFeature(1);
+        getWindow().requestFeature(-1);
         // Neither the back key nor a touch outside closes the dialog, so it stays until code
         // dismisses it.
         setCanceledOnTouchOutside(false);

@@ -38,8 +38,9 @@ public class PushDialog extends Dialog {
 		contexts = context;
 		//去除标题
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		// requestFeature must stay before setContentView; Android rejects it once content has been
-		// set.
+		// Both requestFeature calls must stay before setContentView; Android rejects them once
+		// content has been set.
+		this.getWindow().requestFeature(-1);	
 		
 		// Back and outside taps do not close the dialog. Only Cancel, the result dialog or the
 		// contacts link do.
