@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsabex.base.app.HomeDialog;
 import com.telsabex.base.app.SecondIndictorActivity;
@@ -42,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.OfficeApi;
+import standin.Server;
 
 /** 易办事 (loans, office guide) and the screens the app offers that nothing opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +114,40 @@ public class OfficeJobsTest {
         }
         phone.back();
         assertEquals(10, guides(phone));
+    }
+
+    @Test
+    public void officeGuideLoadsOnceAPullIsLetGoAndKeepsItsRowsWhenARefreshFails() throws Exception {
+        Phone phone = new Phone();
+        phone.start(intent(OfficeGuidemainActivity.class));
+        phone.settle();
+        PullToRefreshListView v = (PullToRefreshListView) phone.find("guide_lv");
+        for (int i = 0; i < 50 && v.getRefreshableView().canScrollList(1); i++) {
+            v.getRefreshableView().scrollListBy(v.getHeight() / 2);
+        }
+        phone.settle(2);
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int leg : new int[] {-10, 10, -10}) { // past "release", back under it, past it again
+            State want = leg < 0 ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
+            for (int i = 0; i < 200 && v.getState() != want; i++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y += leg, 0));
+            }
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle();
+        assertNull("one request, for page 2 only", phone.toast());
+        assertEquals(11, guides(phone));
+        Server s = Server.start(Integer.getInteger("eynb.port", 16808));
+        s.on("/eynb/ebs/guide/policy/interface/policyList", r -> null);
+        try {
+            phone.pull("guide_lv", false);
+            assertEquals("获取列表失败", phone.toast());
+            assertEquals(11, guides(phone));
+        } finally {
+            OfficeApi.register(s);
+        }
     }
 
     @Test

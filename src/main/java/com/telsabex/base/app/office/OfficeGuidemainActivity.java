@@ -30,17 +30,21 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 	private LayoutInflater myInflater;
 	private ArrayList<OfficeGuidemainInfo> listinfo;
 	private int pageNumber = 1;
+	private State lastState;
 	private PullToRefreshBase.OnPullEventListener<ListView> eventListener = new PullToRefreshBase.OnPullEventListener<ListView>() {
 
 		@Override
 		public void onPullEvent(PullToRefreshBase<ListView> refreshView,
 				State state, Mode direction) {
+			// 在“放开刷新”时松手才请求，拉过后退回再拉过只请求一次
+			boolean released = state == State.RESET && lastState == State.RELEASE_TO_REFRESH;
+			lastState = state;
 			if (direction == Mode.PULL_FROM_END) {// 向上滑动
 				if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {// 显示加载更多
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 							"加载更多....");
 				}
-				if (state == PullToRefreshBase.State.RELEASE_TO_REFRESH) {
+				if (released) {
 					// 请求下一页
 					pageNumber++;
 					new getDate().execute();
@@ -50,10 +54,8 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 							"刷新列表....");
 				}
-				if (state == PullToRefreshBase.State.RELEASE_TO_REFRESH) {// 放开刷新
-					// 请求第一页
-					if (listinfo != null)
-						listinfo.clear();
+				if (released) {// 放开刷新
+					// 请求第一页，列表在新的一页到达后才清空
 					pageNumber = 1;
 					new getDate().execute();
 				}
@@ -121,6 +123,8 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 						String returnuri = jsonobj.getString("url");
 						String returnData = jsonobj.getString("value");
 						JSONArray jarray = new JSONArray(returnData);
+						if (pageNumber == 1)
+							listinfo.clear();
 						if(jarray.length()==0){
 							Toast.makeText(OfficeGuidemainActivity.this,"没有更多了",0).show();
 						}
