@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,22 @@ public class OfficeJobsTest {
         assertEquals("13904310001", loan.getString("mobile"));
         assertEquals("中国邮政储蓄银行吉林分行", loan.getString("bank"));
         assertEquals("邮储小额贷款", loan.getString("product"));
+    }
+
+    @Test
+    public void loanBanksAnsweredEmptyShowTheNoBankRow() throws Exception {
+        Server s = Server.start(Integer.getInteger("eynb.port", 16808));
+        s.on("/eynb/ebs/loan/bank/interface/bankList", r -> Server.ok(new JSONArray()).put("url", r.base));
+        try {
+            Phone phone = new Phone();
+            phone.start(intent(LoanMainActivity.class));
+            phone.settle();
+            ExpandableListView banks = (ExpandableListView) phone.find("explist_loans");
+            assertEquals(1, banks.getExpandableListAdapter().getGroupCount());
+            assertTrue(phone.screen().contains("没找到有效的银行信息"));
+        } finally {
+            OfficeApi.register(s);
+        }
     }
 
     @Test

@@ -123,7 +123,7 @@ public class LoanMainActivity extends BaseAcitivity {
 								groupList.add(infomain);
 								subList.add(tmp);
 							}
-							lhandler.sendEmptyMessage(MW_SUCCESS);
+							lhandler.sendEmptyMessage(groupList.isEmpty() ? MW_FAIL : MW_SUCCESS);
 							Log.d(Tag, value);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
@@ -163,6 +163,8 @@ public class LoanMainActivity extends BaseAcitivity {
 				break;
 
 			case MW_FAIL:
+				groupList.clear();
+				subList.clear();
 				LoanExpandableListGroupItemInfo itemmain = new LoanExpandableListGroupItemInfo();
 				itemmain.setItemId("0");
 				itemmain.setItemName("没找到有效的银行信息");
