@@ -184,6 +184,7 @@ public class OfficeJobsTest {
         assertEquals("80203", q.getString("secondArea"));
         assertEquals("玉米叶子发黄是什么原因？", q.getString("content"));
         assertEquals("", ((TextView) phone.find("et_online_content")).getText().toString());
+        assertTrue("the next question can be typed", phone.find("et_online_content").isFocusable());
     }
 
     @Test

@@ -163,7 +163,7 @@ public class ServiceOnline extends BaseAcitivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				et_online_content.setFocusable(false);
+				et_online_content.clearFocus();
 				Toast.makeText(ServiceOnline.this, temp, Toast.LENGTH_SHORT).show();
 			}
 		}
