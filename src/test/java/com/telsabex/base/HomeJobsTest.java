@@ -314,6 +314,7 @@ public class HomeJobsTest {
         phone.tap("tv_appmain_footer_03");
         assertTrue(phone.top() instanceof SecondIndictorFragmentActivity);
         assertEquals("易买卖", phone.top().getTitle().toString());
+        phone.stack.get(phone.stack.size() - 1).recreate(); // turned: the pages come back from saved state
         phone.tap("供求对接");
         assertTrue(phone.top() instanceof BuyingAndSellingActivity);
         JSONObject log = Store.logs.get(Store.logs.size() - 1);

@@ -32,6 +32,9 @@ public class SecondIndictorFragment extends Fragment {
      
     public SecondIndictorFragment(int indicatorid){
     	indictorID=indicatorid;
+    	Bundle args = new Bundle();  // 重建时由无参构造取回
+    	args.putInt("indictorID", indicatorid);
+    	setArguments(args);
     }
     
     @Override
@@ -39,6 +42,7 @@ public class SecondIndictorFragment extends Fragment {
 	                          ViewGroup container,
 	                          Bundle savedInstanceState) {
 		   View mainView=null;
+		    if (getArguments() != null) indictorID = getArguments().getInt("indictorID");
 		    switch(indictorID){
 		       case 0:
 		         mainView = inflater.inflate(R.layout.eynb_second_page_fragment, null);
