@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -122,6 +123,11 @@ public class OfficeJobsTest {
         phone.tapIn("2014年农机购置补贴申请指南", "更多");
         assertTrue(phone.top() instanceof OfficeGuidemainWebActivity);
         assertTrue(url(phone).startsWith(SERVER + "/eynb/ebs/guide/policy/page/1.html?token="));
+        WebChromeClient chrome = shadowOf((WebView) phone.find("webView1")).getWebChromeClient();
+        List<Boolean> located = new ArrayList<Boolean>();
+        chrome.onGeolocationPermissionsShowPrompt("http://203.0.113.99/", (o, allow, keep) -> located.add(allow));
+        chrome.onGeolocationPermissionsShowPrompt(SERVER + "/", (o, allow, keep) -> located.add(allow));
+        assertEquals("a linked site may not locate the phone, the guide's server may", Arrays.asList(false, true), located);
         for (int i = 1; i <= 3; i++) {
             phone.tap("bt_guideweb_more" + i);
             assertTrue(phone.top() instanceof ReleaseHtmlActivity);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -64,7 +65,10 @@ public class OfficeGuidemainWebActivity extends BaseAcitivity implements
 	      public void onGeolocationPermissionsShowPrompt(String origin,
 	              GeolocationPermissions.Callback callback) {
 	          super.onGeolocationPermissionsShowPrompt(origin, callback);
-	          callback.invoke(origin, true, false);
+	          // 只给本指南所在服务器的页面定位，链到的其他站点不给
+	          Uri from = Uri.parse(origin), page = Uri.parse(getIntent().getStringExtra("detailUrl"));
+	          callback.invoke(origin, from.getScheme() != null && from.getScheme().equals(page.getScheme())
+	                  && from.getAuthority() != null && from.getAuthority().equals(page.getAuthority()), false);
 	      }
 	}
 
@@ -91,6 +95,7 @@ public class OfficeGuidemainWebActivity extends BaseAcitivity implements
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (loadingBar != null) loadingBar.dismiss();
 			loadingBar = ProgressDialog.show(OfficeGuidemainWebActivity.this,
 					null, "正在加载…");
 			loadingBar.setCancelable(true);
