@@ -67,6 +67,7 @@ public class illegalSelectHtmlActivity extends BaseAcitivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (loadingBar != null) loadingBar.dismiss();
 			loadingBar = ProgressDialog.show(illegalSelectHtmlActivity.this, null, "正在加载…");
 			loadingBar.setCancelable(true);
 			super.onPageStarted(view, url, favicon);

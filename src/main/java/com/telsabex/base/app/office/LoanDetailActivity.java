@@ -107,6 +107,7 @@ public class LoanDetailActivity extends BaseAcitivity
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
+			if (loadingBar != null) loadingBar.dismiss();
 			loadingBar = ProgressDialog.show(LoanDetailActivity.this, null, "正在加载…");
 			loadingBar.setCancelable(true);
 			super.onPageStarted(view, url, favicon);
