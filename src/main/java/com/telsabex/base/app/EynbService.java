@@ -103,12 +103,14 @@ public class EynbService extends Service {
 							object.put("rx", String.valueOf(rx - baseRX));
 							object.put("type", GetNetType.getNetType(getApplicationContext()));
 							object.put("allx", String.valueOf((rx + tx)-baseRX-baseTX));
-							// 记录新的流量使用
-							baseTX = tx;
-							baseRX = rx;
 							String para = Encrypt.encrypt(object.toString(), "CHANGEME");
 							String url = MessageFormat.format("{0}/nflow?para={1}", EynbDefineHeader.SERVERURI, para);
 							url = ToolsBox.getRequest(url);
+							// 上传送达后记录新的流量使用，未送达的流量下次一并上传
+							if (url != null) {
+								baseTX = tx;
+								baseRX = rx;
+							}
 						} catch (Exception e) {
 							Log.d("EynbService-trafficeTimerTask", e.toString());
 						}

@@ -100,6 +100,12 @@ public class RegisterUser extends Dialog
     }
  
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) timer.cancel();  // 对话框关闭后不再倒计时
+    }
+
+    @Override
     public void onBackPressed() {
             super.onBackPressed();
             cancel();

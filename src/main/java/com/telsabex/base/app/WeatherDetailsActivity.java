@@ -95,13 +95,14 @@ public class WeatherDetailsActivity extends Activity {
 			@Override
 			public void run() {
 				super.run();
+				HttpURLConnection conn = null;
 				try {
 					// 地区名由上游传入
 					String param = "{\"mobileReqHeader\":{\"appInfo\":{\"appCode\": \"html5\",\"verCode\": \"5\",\"platform\": \"pc\",\"verName\": \"V1.1.2\",\"userKey\": \"html5\",\"chnlCode\": \"html5\"},\"authInfo\": {\"timeStamp\": \"20140220101328\",\"authKey\": \"html5\"}},\"mobileReqBody\": {\"servReqInfo\": {\"intVer\": \"v1.0\",\"method\": \"/weather/areaId\"},\"parameter\": {\"regionName\":"
 							+ JSONObject.quote(region)
 							+"}}}";
 					URL url = new URL(EynbDefineHeader.WEATHER_SERVICEURI + "/service");
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					conn.setRequestMethod("POST");
@@ -131,6 +132,8 @@ public class WeatherDetailsActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(2);
+				} finally {
+					if (conn != null) conn.disconnect();  // 出错时也释放连接和它的流
 				}
 			}
 		}.start();
