@@ -42,10 +42,20 @@ import org.json.JSONObject;
     this.targetUrl = targetUrl;
     this.imgUrl = imageUrl;
     Log.d("targetUrl-ma", String.valueOf(targetUrl));
+    Bundle args = new Bundle(); // 重建时由无参构造取回
+    args.putInt("index", index);
+    args.putString("imageUrl", imageUrl);
+    args.putString("targetUrl", targetUrl);
+    setArguments(args);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
+    if (getArguments() != null) {
+      indictorID = getArguments().getInt("index");
+      imgUrl = getArguments().getString("imageUrl");
+      targetUrl = getArguments().getString("targetUrl");
+    }
     View mainView = inflater.inflate(R.layout.eynb_poster_page_fragment, null);
     img_head = (ImageView) mainView.findViewById(R.id.img_head);
     img_head.setOnClickListener(headClicked);
