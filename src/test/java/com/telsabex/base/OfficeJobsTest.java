@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -17,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsabex.base.app.HomeDialog;
 import com.telsabex.base.app.SecondIndictorActivity;
@@ -37,11 +41,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.OfficeApi;
+import standin.Server;
 
 /** 易办事 (loans, office guide) and the screens the app offers that nothing opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,22 @@ public class OfficeJobsTest {
     }
 
     @Test
+    public void loanBanksAnsweredEmptyShowTheNoBankRow() throws Exception {
+        Server s = Server.start(Integer.getInteger("eynb.port", 16808));
+        s.on("/eynb/ebs/loan/bank/interface/bankList", r -> Server.ok(new JSONArray()).put("url", r.base));
+        try {
+            Phone phone = new Phone();
+            phone.start(intent(LoanMainActivity.class));
+            phone.settle();
+            ExpandableListView banks = (ExpandableListView) phone.find("explist_loans");
+            assertEquals(1, banks.getExpandableListAdapter().getGroupCount());
+            assertTrue(phone.screen().contains("没找到有效的银行信息"));
+        } finally {
+            OfficeApi.register(s);
+        }
+    }
+
+    @Test
     public void officeGuidePagesOnPullsAndOpensAPolicyWithItsRelatedPages() throws Exception {
         Phone phone = new Phone();
         phone.start(intent(OfficeGuidemainActivity.class));
@@ -99,6 +123,11 @@ public class OfficeJobsTest {
         phone.tapIn("2014年农机购置补贴申请指南", "更多");
         assertTrue(phone.top() instanceof OfficeGuidemainWebActivity);
         assertTrue(url(phone).startsWith(SERVER + "/eynb/ebs/guide/policy/page/1.html?token="));
+        WebChromeClient chrome = shadowOf((WebView) phone.find("webView1")).getWebChromeClient();
+        List<Boolean> located = new ArrayList<Boolean>();
+        chrome.onGeolocationPermissionsShowPrompt("http://203.0.113.99/", (o, allow, keep) -> located.add(allow));
+        chrome.onGeolocationPermissionsShowPrompt(SERVER + "/", (o, allow, keep) -> located.add(allow));
+        assertEquals("a linked site may not locate the phone, the guide's server may", Arrays.asList(false, true), located);
         for (int i = 1; i <= 3; i++) {
             phone.tap("bt_guideweb_more" + i);
             assertTrue(phone.top() instanceof ReleaseHtmlActivity);
@@ -108,6 +137,40 @@ public class OfficeJobsTest {
         }
         phone.back();
         assertEquals(10, guides(phone));
+    }
+
+    @Test
+    public void officeGuideLoadsOnceAPullIsLetGoAndKeepsItsRowsWhenARefreshFails() throws Exception {
+        Phone phone = new Phone();
+        phone.start(intent(OfficeGuidemainActivity.class));
+        phone.settle();
+        PullToRefreshListView v = (PullToRefreshListView) phone.find("guide_lv");
+        for (int i = 0; i < 50 && v.getRefreshableView().canScrollList(1); i++) {
+            v.getRefreshableView().scrollListBy(v.getHeight() / 2);
+        }
+        phone.settle(2);
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int leg : new int[] {-10, 10, -10}) { // past "release", back under it, past it again
+            State want = leg < 0 ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
+            for (int i = 0; i < 200 && v.getState() != want; i++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y += leg, 0));
+            }
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        phone.settle();
+        assertNull("one request, for page 2 only", phone.toast());
+        assertEquals(11, guides(phone));
+        Server s = Server.start(Integer.getInteger("eynb.port", 16808));
+        s.on("/eynb/ebs/guide/policy/interface/policyList", r -> null);
+        try {
+            phone.pull("guide_lv", false);
+            assertEquals("获取列表失败", phone.toast());
+            assertEquals(11, guides(phone));
+        } finally {
+            OfficeApi.register(s);
+        }
     }
 
     @Test
@@ -127,6 +190,7 @@ public class OfficeJobsTest {
         assertEquals("80203", q.getString("secondArea"));
         assertEquals("玉米叶子发黄是什么原因？", q.getString("content"));
         assertEquals("", ((TextView) phone.find("et_online_content")).getText().toString());
+        assertTrue("the next question can be typed", phone.find("et_online_content").isFocusable());
     }
 
     @Test
