@@ -124,7 +124,8 @@ public final class ProduceApi {
             s.page("/" + m.getString("V_AA_PATH"), m.getString("V_AA_NAME"), "<p>" + m.getString("V_ADD_DATE")
                     + "</p><p>" + Server.esc(m.getString("text")) + "</p>");
         }
-        s.on("/eynb/SimpleProduction/audio/interface/audioList", r -> Server.ok(Server.page(select(media,
+        s.on("/eynb/SimpleProduction/audio/interface/audioList", r -> r.str("username").matches("|null")
+                ? Server.fail("请先登录") : Server.ok(Server.page(select(media,
                 m -> m.getString("type").equals(r.str("c_aa_type")) && m.getString("V_AA_NAME").contains(r.str("keyword"))),
                 pageNo(r))).put("url", r.base + "/"));
 

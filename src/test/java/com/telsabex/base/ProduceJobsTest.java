@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -321,6 +324,9 @@ public class ProduceJobsTest {
         r = rows(phone.find("lv_expert_main"));
         assertEquals(1, r.size());
         assertTrue(r.get(0).contains("陈志刚"));
+        phone.pick("sp_select_three_03", 0);
+        phone.tap("img_searchbar_ok");
+        phone.pull("lv_expert_main", true);
 
         phone.pick("lv_expert_main", 1);
         assertTrue(phone.top() instanceof CommonDetailHtmlActivity);
@@ -329,6 +335,7 @@ public class ProduceJobsTest {
         assertEquals("107", para(url, "KEY_HERE").getString("expertId"));
         assertTrue(get(url).contains("生猪饲养管理"));
         phone.back();
+        assertEquals(10, rows(phone.find("lv_expert_main")).size());
 
         phone.type("ed_searchbar_context", "不存在");
         phone.tap("img_searchbar_ok");
@@ -337,6 +344,60 @@ public class ProduceJobsTest {
         assertTrue(r.get(0).contains("没有符合条件的专家"));
         phone.pick("lv_expert_main", 1);
         assertTrue(phone.top() instanceof ExpertLibaryMain);
+    }
+
+    @Test
+    public void expertLibrarySearchTappedTwiceStillListsExperts() {
+        Phone phone = new Phone();
+        open(phone, ExpertLibaryMain.class);
+        View ok = phone.find("img_searchbar_ok");
+        ok.performClick();
+        ok.performClick();
+        phone.settle();
+        assertTrue(rows(phone.find("lv_expert_main")).get(0).contains("王立新"));
+    }
+
+    /** A finger's drag down from the grid's top past the release point, back near the start if back, then let go. */
+    private static void drag(Phone phone, boolean back) {
+        PullToRefreshBase<?> v = (PullToRefreshBase<?>) phone.find("weeds_list_gv");
+        for (int i = 0; i < 50 && ((AbsListView) v.getRefreshableView()).canScrollList(-1); i++) {
+            ((AbsListView) v.getRefreshableView()).scrollListBy(-v.getHeight() / 2);
+        }
+        phone.settle(2);
+        float x = v.getWidth() / 2f, y = 10;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i < 200 && v.getState() != PullToRefreshBase.State.RELEASE_TO_REFRESH; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y += 10, 0));
+        }
+        y = back ? 20 : y;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void pestGridReloadsOnReleaseOnlyAndShowsNoStaleCells() {
+        Phone phone = new Phone();
+        open(phone, WormAndWeedsListMainActivity.class);
+        phone.pull("weeds_list_gv", true);
+        drag(phone, true);
+        phone.settle();
+        assertEquals(11, rows(phone.find("weeds_list_gv")).size());
+
+        drag(phone, false);
+        View cell = ((AdapterView<?>) ((PullToRefreshBase<?>) phone.find("weeds_list_gv")).getRefreshableView()).getChildAt(0);
+        int[] at = new int[2], grid = new int[2];
+        cell.getLocationInWindow(at);
+        phone.find("weeds_list_gv").getLocationInWindow(grid);
+        phone.touch("weeds_list_gv", at[0] - grid[0] + cell.getWidth() / 2, at[1] - grid[1] + cell.getHeight() / 2);
+        assertTrue(phone.top() instanceof WormAndWeedsListMainActivity);
+        assertEquals(10, rows(phone.find("weeds_list_gv")).size());
+
+        phone.tap("img_weeds_list_search");
+        phone.type("weeds_list_search_et", "黏");
+        drag(phone, false);
+        phone.tap("weeds_list_search_iv");
+        assertEquals(Arrays.asList("黏虫"), rows(phone.find("weeds_list_gv")));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class AgricultureAudioFragment extends Fragment {
 	private int pagernum = 1;
 	// 记录listview目前所在位置
 	private int currentListItemIndex = 1;
-	private String username;
+	private String username = MainApplication.userinfo==null?"":MainApplication.userinfo.getUname();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -49,6 +49,7 @@ public class AgricultureAudioFragment extends Fragment {
 		lv_class_main = (PullToRefreshListView) mainView
 				.findViewById(R.id.lv_class_main);
 		lv_main = new LinkedList<AgricultrueCommonListItem>();
+		pagernum = 1;
 		return mainView;
 	}
 
@@ -82,6 +83,7 @@ public class AgricultureAudioFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 						lv_main.clear();
+						aadapter.notifyDataSetChanged();
 						pagernum = 1;
 						currentListItemIndex = actualListView
 								.getFirstVisiblePosition();

@@ -37,7 +37,8 @@ public class AgricultureVideoFragment extends Fragment {
 	private AgricultureCommonListAdatper aadapter;
 	private int pagernum = 1;
 	private int currentListItemIndex = 1;
-	private String username;
+	private String username = MainApplication.userinfo == null ? "" : TelStateMethod
+			.GetLineNumber();
 	ListView actualListView;
 	private Handler handler;
 
@@ -48,6 +49,7 @@ public class AgricultureVideoFragment extends Fragment {
 		lv_class_main = (PullToRefreshListView) mainView
 				.findViewById(R.id.lv_class_main);
 		lv_main = new LinkedList<AgricultrueCommonListItem>();
+		pagernum = 1;
 
 		return mainView;
 	}
@@ -80,6 +82,7 @@ public class AgricultureVideoFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 						lv_main.clear();
+						aadapter.notifyDataSetChanged();
 						pagernum = 1;
 						// 保留第一次得位置
 						currentListItemIndex = actualListView

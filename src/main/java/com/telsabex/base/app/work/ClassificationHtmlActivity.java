@@ -159,6 +159,9 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (loadingBar != null) {
+				loadingBar.dismiss();
+			}
 			loadingBar = ProgressDialog.show(ClassificationHtmlActivity.this,
 					null, "正在加载…");
 			loadingBar.setCancelable(true);

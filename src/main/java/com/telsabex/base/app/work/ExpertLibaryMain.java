@@ -57,8 +57,10 @@ public class ExpertLibaryMain extends BaseAcitivity {
 	private ArrayList<CommonSpinnerItem> list_level_03;
 
 	private Handler handler;
-	//条件查询的网络请求是否有效；
-	private static boolean querytaskRuning=false;
+	//正在显示的查询加载框，界面销毁时关闭；
+	private ProgressDialog queryDialog;
+	//进行中的条件查询数，大于0时网络请求有效；
+	private static int querytaskRuning=0;
 	
 	//查询条件名：
 	private String[] queryConditionName={"name","oneType","twoType","threeType"};
@@ -171,7 +173,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 					
 					aadapter.notifyDataSetChanged();
 					lv_expert_main.onRefreshComplete();
-					querytaskRuning=false;
+					querytaskRuning--;
 					break;
 
 				default:
@@ -386,11 +388,12 @@ public class ExpertLibaryMain extends BaseAcitivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		//重置查询条件中的参数值；
+		//重置查询条件中的参数值，列表从第一页重新加载；
 		queryConditionValue[0]="";
 		queryConditionValue[1]="";
 		queryConditionValue[2]="";
 		queryConditionValue[3]="";
+		pagernum=1;
 		
 		if(pagernum==1){
 			if(TelStateMethod.isVlaidConnected()){
@@ -607,8 +610,8 @@ public class ExpertLibaryMain extends BaseAcitivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				querytaskRuning=!querytaskRuning;
-				pd=new ProgressDialog(ExpertLibaryMain.this);
+				querytaskRuning++;
+				pd=queryDialog=new ProgressDialog(ExpertLibaryMain.this);
 				pd.setMessage("正在加载请稍后..");
 				pd.setCancelable(false);
 				pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -616,13 +619,13 @@ public class ExpertLibaryMain extends BaseAcitivity {
 			}
 			@Override
 			protected String doInBackground(String... params) {
-				if(querytaskRuning){
+				if(querytaskRuning>0){
 					StringBuilder sb=new StringBuilder();
 					sb.append("{\"token\"="+"\""+MainApplication.MY_TOKEN+"\",")
 					.append("\"appuuid\"="+"\""+MainApplication.APPUID+"\"");
 					// 追加各查询条件；
 					for(int i=0;i<queryConditionName.length;i++){
-						sb.append(",\""+queryConditionName[i]+"\"=\""+params[i]+"\"");
+						sb.append(",\""+queryConditionName[i]+"\"="+JSONObject.quote(params[i]));
 					}
 					sb.append(",\"pageNumber\"="+pagernum+"}");
 					String para=Encrypt.encrypt(sb.toString(), "KEY_HERE");
@@ -671,6 +674,9 @@ public class ExpertLibaryMain extends BaseAcitivity {
 		super.onDestroy();
 		if(handler!=null){
 			handler.removeCallbacksAndMessages(null);
+		}
+		if(queryDialog!=null){
+			queryDialog.dismiss();
 		}
 	}
 

@@ -62,6 +62,8 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
     private String[] spinnerISHAVE;
     private String[] spinnerLEVEL;
     private boolean flag1 = false;
+    // 列表每清空一次加一，清空前发出的加载结果不再加入列表
+    private int listVersion = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                     if (state == State.PULL_TO_REFRESH) {
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("加载更多....");
                     }
-                    if (state == State.RELEASE_TO_REFRESH) {
+                    if (state == State.REFRESHING) {
                         pageNumber++;
                         new getDate1().execute();
                     }
@@ -97,14 +99,24 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                     if (state == State.PULL_TO_REFRESH) {
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("刷新列表....");
                     }
-                    if (state == State.RELEASE_TO_REFRESH) {
+                    if (state == State.REFRESHING) {
                         if (listinfo != null) {
                             listinfo.clear();
+                        }
+                        listVersion++;
+                        if (myAdapter != null) {
+                            myAdapter.notifyDataSetChanged();
                         }
                         pageNumber = 1;
                         new getDate1().execute();
                     }
                 }
+            }
+        });
+        weeds_list_gv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+                // 松手后才进入刷新状态（REFRESHING），加载由上面的拉动事件发起
             }
         });
         weeds_list_btn1.setOnClickListener(this);
@@ -152,6 +164,10 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
             case R.id.weeds_list_search_iv:
                 keyword = weeds_list_search_et.getText().toString();
                 listinfo.clear();
+                listVersion++;
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 pageNumber = 1;
                 new getDate1().execute();
                 break;
@@ -188,12 +204,17 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
             thisarg3 = y;
             pageNumber = 1;
             listinfo.clear();
+            listVersion++;
+            if (myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+            }
             new getDate1().execute();
         }
     };
 
     private class getDate1 extends AsyncTask<Void, Void, Void> {
 
+        private final int version = listVersion;
         private boolean isDatanull = true;
         String strResult;
 
@@ -226,6 +247,10 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (version != listVersion) {
+                return;
+            }
+            weeds_list_gv.onRefreshComplete();
             if (isDatanull) {
                 try {
                     JSONObject jsonobj = new JSONObject(strResult);
