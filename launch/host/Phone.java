@@ -420,6 +420,15 @@ public class Phone {
 
     /** A user's drag on a pull-to-refresh list, down from its top or (fromEnd) up from its end, until it shows "release". */
     public void pull(String name, boolean fromEnd) {
+        drag(name, fromEnd, 0);
+        settle();
+    }
+
+    /**
+     * The finger of pull, which turns (turns times in all) back under "release" and out past it again before it
+     * lets go; the app's answer is left pending.
+     */
+    public void drag(String name, boolean fromEnd, int turns) {
         PullToRefreshBase<?> v = (PullToRefreshBase<?>) find(name);
         AbsListView list = (AbsListView) v.getRefreshableView();
         for (int i = 0; i < 50 && list.canScrollList(fromEnd ? 1 : -1); i++) {
@@ -429,12 +438,16 @@ public class Phone {
         float x = v.getWidth() / 2f, y = v.getHeight() * (fromEnd ? 0.9f : 0.1f);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 200 && v.getState() != PullToRefreshBase.State.RELEASE_TO_REFRESH; i++) {
-            y += fromEnd ? -10 : 10;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int leg = 0; leg <= turns; leg++) {
+            boolean out = leg % 2 == 0;
+            PullToRefreshBase.State want = out ? PullToRefreshBase.State.RELEASE_TO_REFRESH
+                    : PullToRefreshBase.State.PULL_TO_REFRESH;
+            for (int i = 0; i < 200 && v.getState() != want; i++) {
+                y += (fromEnd == out ? -10 : 10);
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger's tap at x, y (pixels) in the view. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsabex.base.app.HomeDialog;
 import com.telsabex.base.app.SecondIndictorActivity;
@@ -144,21 +141,7 @@ public class OfficeJobsTest {
         Phone phone = new Phone();
         phone.start(intent(OfficeGuidemainActivity.class));
         phone.settle();
-        PullToRefreshListView v = (PullToRefreshListView) phone.find("guide_lv");
-        for (int i = 0; i < 50 && v.getRefreshableView().canScrollList(1); i++) {
-            v.getRefreshableView().scrollListBy(v.getHeight() / 2);
-        }
-        phone.settle(2);
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int leg : new int[] {-10, 10, -10}) { // past "release", back under it, past it again
-            State want = leg < 0 ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
-            for (int i = 0; i < 200 && v.getState() != want; i++) {
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, y += leg, 0));
-            }
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        phone.drag("guide_lv", true, 2); // past "release", back under it, past it again
         phone.settle();
         assertNull("one request, for page 2 only", phone.toast());
         assertEquals(11, guides(phone));

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -364,34 +361,16 @@ public class ProduceJobsTest {
         assertTrue(rows(phone.find("lv_expert_main")).get(0).contains("王立新"));
     }
 
-    /** A finger's drag down from the grid's top past the release point, back near the start if back, then let go. */
-    private static void drag(Phone phone, boolean back) {
-        PullToRefreshBase<?> v = (PullToRefreshBase<?>) phone.find("weeds_list_gv");
-        for (int i = 0; i < 50 && ((AbsListView) v.getRefreshableView()).canScrollList(-1); i++) {
-            ((AbsListView) v.getRefreshableView()).scrollListBy(-v.getHeight() / 2);
-        }
-        phone.settle(2);
-        float x = v.getWidth() / 2f, y = 10;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i < 200 && v.getState() != PullToRefreshBase.State.RELEASE_TO_REFRESH; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y += 10, 0));
-        }
-        y = back ? 20 : y;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_MOVE, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5100, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void pestGridReloadsOnReleaseOnlyAndShowsNoStaleCells() {
         Phone phone = new Phone();
         open(phone, WormAndWeedsListMainActivity.class);
         phone.pull("weeds_list_gv", true);
-        drag(phone, true);
+        phone.drag("weeds_list_gv", false, 1);
         phone.settle();
         assertEquals(11, rows(phone.find("weeds_list_gv")).size());
 
-        drag(phone, false);
+        phone.drag("weeds_list_gv", false, 0);
         View cell = ((AdapterView<?>) ((PullToRefreshBase<?>) phone.find("weeds_list_gv")).getRefreshableView()).getChildAt(0);
         int[] at = new int[2], grid = new int[2];
         cell.getLocationInWindow(at);
@@ -402,7 +381,7 @@ public class ProduceJobsTest {
 
         phone.tap("img_weeds_list_search");
         phone.type("weeds_list_search_et", "黏");
-        drag(phone, false);
+        phone.drag("weeds_list_gv", false, 0);
         phone.tap("weeds_list_search_iv");
         assertEquals(Arrays.asList("黏虫"), rows(phone.find("weeds_list_gv")));
     }

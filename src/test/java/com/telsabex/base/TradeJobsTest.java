@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -23,7 +21,6 @@ import com.amap.mapapi.map.ItemizedOverlay;
 import com.amap.mapapi.map.MapView;
 import com.amap.mapapi.map.MyLocationOverlay;
 import com.amap.mapapi.map.Overlay;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telsabex.base.app.saling.BuyingAndSellingActivity;
 import com.telsabex.base.app.saling.ItemsReplacementActivity;
@@ -95,21 +92,7 @@ public class TradeJobsTest {
         Phone phone = loggedIn();
         phone.start(intent(BuyingAndSellingActivity.class));
         phone.settle();
-        PullToRefreshListView v = (PullToRefreshListView) phone.find("textlist_frame_mylist");
-        for (int i = 0; i < 50 && v.getRefreshableView().canScrollList(1); i++) {
-            v.getRefreshableView().scrollListBy(v.getHeight() / 2);
-        }
-        phone.settle(2);
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i < 200 && v.getState() != PullToRefreshBase.State.RELEASE_TO_REFRESH; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y -= 10, 0));
-        }
-        for (int i = 200; i < 400 && v.getState() != PullToRefreshBase.State.PULL_TO_REFRESH; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y += 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 9000, MotionEvent.ACTION_UP, x, y, 0));
+        phone.drag("textlist_frame_mylist", true, 1);
         phone.settle();
         assertEquals(10, rows(phone).size());
     }
