@@ -29,7 +29,7 @@ public class AntiService extends Service {
 		ComponentName TopActivity = am.getRunningTasks(1).get(0).topActivity;
 		String PkName = TopActivity.getPackageName();
 		if (!PkName.equals(this.getPackageName())) {
-			AlertDialog b = new AlertDialog.Builder(getApplicationContext())
+			AlertDialog alert = new AlertDialog.Builder(getApplicationContext())
 					.setTitle("钓鱼劫持").setMessage("出现该对话框，证明被钓鱼劫持")
 					.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 						@Override
@@ -38,8 +38,8 @@ public class AntiService extends Service {
 						}
 					}).create();
 			// A service has no window token, so the dialog is a system alert window.
-			b.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-			b.show();
+			alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			alert.show();
 		}
 	}
 

@@ -34,7 +34,7 @@ public class GetUserArea {
 				 msg.obj=mobile;
 				 msg.what=1048321;
 				 EynbService.getEynbService().getHandler().sendMessage(msg);
-				Toast.makeText(MainApplication.getInstance(),"异常号段，需要验证后重新尝试验证", 0).show();
+				Toast.makeText(MainApplication.getInstance(),"异常号段，需要验证后重新尝试验证", Toast.LENGTH_SHORT).show();
 				
 			}else{
 				result=1;
