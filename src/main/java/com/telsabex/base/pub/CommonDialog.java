@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class CommonDialog extends Dialog {
         super(context);
         // Window features must be requested before setContentView below, because the platform
         // rejects them once content has been added.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().requestFeature(-1);
         // Neither the back key nor a touch outside closes the dialog, so it stays until code
         // dismisses it.

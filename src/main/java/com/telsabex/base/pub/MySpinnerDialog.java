@@ -134,7 +134,7 @@ public class MySpinnerDialog extends Dialog implements View.OnClickListener,
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 33025: // 机构分类
+				case VoiceTypeGetterTask.MSG_WHAT: // 机构分类
 					if (msg.obj != null)
 						getsuppytype1(msg.obj.toString());
 					break;
@@ -265,8 +265,7 @@ public class MySpinnerDialog extends Dialog implements View.OnClickListener,
 			String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 			String url = MessageFormat.format("{0}/expertType?para={1}",
 					EynbDefineHeader.SERVERURI, para);
-			String ret = ToolsBox.getRequest(url);
-			return ret;
+			return ToolsBox.getRequest(url);
 		}
 
 		@Override
@@ -329,8 +328,7 @@ public class MySpinnerDialog extends Dialog implements View.OnClickListener,
 
 	// NO3.美容分类列表
 	private void gettype3008() {
-		String cc = "3008";
-		list1 = MainApplication.dh.getTypeList(MainApplication.sqldb, cc);
+		list1 = MainApplication.dh.getTypeList(MainApplication.sqldb, "3008");
 		list1 = MainApplication.dh.getDictList(MainApplication.sqldb, list1
 				.get(0).getValueKey());
 		sp3name = new String[list1.size() + 1];
@@ -349,8 +347,7 @@ public class MySpinnerDialog extends Dialog implements View.OnClickListener,
 	}
 
 	private void gettype3009() {
-		String dd = "3009";
-		list1 = MainApplication.dh.getTypeList(MainApplication.sqldb, dd);
+		list1 = MainApplication.dh.getTypeList(MainApplication.sqldb, "3009");
 		list1 = MainApplication.dh.getDictList(MainApplication.sqldb, list1
 				.get(0).getValueKey());
 		sp3name = new String[list1.size() + 1];

@@ -59,9 +59,9 @@ public class PushActivity extends BaseAcitivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 34952 is handled; any other message is ignored.
+			// Only what == SportPushTask.MSG_WHAT is handled; any other message is ignored.
 			switch (msg.what) {
-			case 34952:
+			case SportPushTask.MSG_WHAT:
 
 				String stateArr = "";
 				String statestr;

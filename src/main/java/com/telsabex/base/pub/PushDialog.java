@@ -134,7 +134,7 @@ public class PushDialog extends Dialog {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 34952:
+			case SportPushTask.MSG_WHAT:
 				// Re-enabled before parsing, so the button is usable again even when the payload
 				// is not valid JSON.
 				bt_dialog_ok.setEnabled(true);
