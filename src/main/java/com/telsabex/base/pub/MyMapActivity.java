@@ -129,8 +129,8 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 					v_p_x = mylocTest.getMyLocation().getLatitudeE6() / 1E6;
 					v_p_y = mylocTest.getMyLocation().getLongitudeE6() / 1E6;
 					GeoPoint point = new GeoPoint(
-							(int) (v_p_x * (double) 1000000),
-							(int) (v_p_y * (double) 1000000));
+							(int) (v_p_x * 1000000),
+							(int) (v_p_y * 1000000));
 					mMapController.setCenter(point);
 					mMapController.setZoom(14);
 					// v_p_x,v_p_y有了则重新加载数据

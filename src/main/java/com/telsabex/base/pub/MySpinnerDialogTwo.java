@@ -256,27 +256,24 @@ public class MySpinnerDialogTwo extends Dialog implements View.OnClickListener,
                     // the depth "3".
                     if (sp3name == null || sp3name.length == 0) {
                         spinner_dialog_rl4.setVisibility(View.GONE);
-                        String thisSpId = spinnerMARK_ID[spinner_dialog_sp3
+                        arg2 = spinnerMARK_ID[spinner_dialog_sp3
                                 .getSelectedItemPosition()];
-                        arg2 = thisSpId;
                         arg3 = "3";
                     } else {
                         spinner_dialog_rl4.setVisibility(View.VISIBLE);
                         // Otherwise row 3 holds level-4 items, whose id becomes arg1, and the
                         // marks move to row 4.
                         setSpinner(spinner_dialog_sp4, spinnerMARK_NAME);
-                        String thisSpId = sp3id[spinner_dialog_sp3
+                        arg1 = sp3id[spinner_dialog_sp3
                                 .getSelectedItemPosition()];
-                        arg1 = thisSpId;
                     }
 
                 }
                 break;
             case R.id.spinner_dialog_sp4:
                 if (fromAct == 3103) {
-                    String thisSpId = spinnerMARK_ID[spinner_dialog_sp4
+                    arg2 = spinnerMARK_ID[spinner_dialog_sp4
                             .getSelectedItemPosition()];
-                    arg2 = thisSpId;
                     // arg3 records the mark depth "4".
                     arg3 = "4";
                 }

@@ -139,8 +139,7 @@ public class TelStateMethod {
 	public static boolean isNetworkRoaming() {
 		TelephonyManager tm = (TelephonyManager) MainApplication
 				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		boolean isRoaming = tm.isNetworkRoaming();
-		return isRoaming;
+		return tm.isNetworkRoaming();
 	}
 
 }

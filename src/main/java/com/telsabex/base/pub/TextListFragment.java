@@ -1037,12 +1037,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		case R.id.frame_btn2:
 			// 发布信息
 			if (!addurl.equals("")) {
-				String url = addurl;
-				String title = "发布";
 				Intent intent = new Intent(getActivity(),
 						ReleaseHtmlActivity.class);
-				intent.putExtra("detailUrl", url);
-				intent.putExtra("title", title);
+				intent.putExtra("detailUrl", addurl);
+				intent.putExtra("title", "发布");
 				startActivity(intent);
 			} else {
 				Toast.makeText(getActivity(), "未获取到发布地址，请稍后再试...",
