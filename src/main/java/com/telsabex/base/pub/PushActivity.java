@@ -48,13 +48,13 @@ public class PushActivity extends BaseAcitivity {
 			Photo.PHOTO_ID, Phone.CONTACT_ID };
 
 	/**
-	 * text1 holds the selected "number name" pairs shown on screen and text2 the bare numbers sent
-	 * to the task. Both are comma-separated, kept in step, and in selection order. text3 collects
-	 * the result lines.
+	 * selectedText holds the selected "number name" pairs shown on screen and selectedNumbers the
+	 * bare numbers sent to the task. Both are comma-separated, kept in step, and in selection order.
+	 * resultText collects the result lines.
 	 */
-	String text1 = "";
-	String text2 = "";
-	String text3 = "";
+	String selectedText = "";
+	String selectedNumbers = "";
+	String resultText = "";
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
@@ -89,13 +89,13 @@ public class PushActivity extends BaseAcitivity {
 							}
 							// One line per pushed number: number, two spaces, status text, then
 							// CRLF.
-							text3 = text3 + it.getString("pushMobile") + "  " + statestr + "\r\n";
+							resultText = resultText + it.getString("pushMobile") + "  " + statestr + "\r\n";
 						}
 					}
 				} catch (Exception e) {
 					// This replaces any lines already appended, so a failure partway through shows
 					// only the raw payload.
-					text3 = msg.obj.toString();
+					resultText = msg.obj.toString();
 				}
 
 				final CommonDialog commonDialog = new CommonDialog(PushActivity.this);
@@ -110,7 +110,7 @@ public class PushActivity extends BaseAcitivity {
 					}
 				};
 				commonDialog.setButtonVisible(1);
-				commonDialog.setMessage(text3);
+				commonDialog.setMessage(resultText);
 				commonDialog.setClickListener(ccClickListener);
 				commonDialog.show();
 				break;
@@ -143,12 +143,12 @@ public class PushActivity extends BaseAcitivity {
 		push_ok_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// An empty text2 means nothing is selected. The button is disabled before the
-				// request so it cannot be sent twice.
-				if (!text2.equals("")) {
+				// An empty selectedNumbers means nothing is selected. The button is disabled before
+				// the request so it cannot be sent twice.
+				if (!selectedNumbers.equals("")) {
 					push_ok_btn.setEnabled(false);
 					SportPushTask ser = new SportPushTask(handler);
-					ser.getValue("1", text2, TelStateMethod.GetLineNumber());
+					ser.getValue("1", selectedNumbers, TelStateMethod.GetLineNumber());
 				} else {
 					Toast.makeText(PushActivity.this, "请选择您要推荐的号码", Toast.LENGTH_SHORT).show();
 				}
@@ -283,38 +283,38 @@ public class PushActivity extends BaseAcitivity {
 	int num = 0;
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// arg2 indexes list directly because the adapter uses positions as items and ids.
-			if (list.get(arg2).isIstrue()) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// position indexes list directly because the adapter uses positions as items and ids.
+			if (list.get(position).isIstrue()) {
 				num = num - 1;
-				list.get(arg2).setIstrue(false);
+				list.get(position).setIstrue(false);
 				// Removes the entry with its leading comma first, then without one for the first
 				// entry, then tidies up. Example: deselecting 111 from "111,222,333" leaves
 				// ",222,333", then "222,333".
-				text1 = text1.replace("," + list.get(arg2).getPhoneNum() + " " + list.get(arg2).getPhoneName(), "");
-				text2 = text2.replace("," + list.get(arg2).getPhoneNum(), "");
-				text1 = text1.replace(list.get(arg2).getPhoneNum() + " " + list.get(arg2).getPhoneName(), "");
-				text2 = text2.replace(list.get(arg2).getPhoneNum(), "");
-				text1 = text1.replace(",,", ",");
-				text2 = text2.replace(",,", ",");
-				if (text1.startsWith(",")) {
-					text1 = text1.substring(1, text1.length());
-					// text2 is trimmed on text1's check, which relies on both strings staying in
-					// step.
-					text2 = text2.substring(1, text2.length());
+				selectedText = selectedText.replace("," + list.get(position).getPhoneNum() + " " + list.get(position).getPhoneName(), "");
+				selectedNumbers = selectedNumbers.replace("," + list.get(position).getPhoneNum(), "");
+				selectedText = selectedText.replace(list.get(position).getPhoneNum() + " " + list.get(position).getPhoneName(), "");
+				selectedNumbers = selectedNumbers.replace(list.get(position).getPhoneNum(), "");
+				selectedText = selectedText.replace(",,", ",");
+				selectedNumbers = selectedNumbers.replace(",,", ",");
+				if (selectedText.startsWith(",")) {
+					selectedText = selectedText.substring(1, selectedText.length());
+					// selectedNumbers is trimmed on selectedText's check, which relies on both strings
+					// staying in step.
+					selectedNumbers = selectedNumbers.substring(1, selectedNumbers.length());
 				}
 			} else {
-				if (ToolsBox.isCMCCMobileNO3(list.get(arg2).getPhoneNum())) {
+				if (ToolsBox.isCMCCMobileNO3(list.get(position).getPhoneNum())) {
 					if (num < 5) {
 						num = num + 1;
-						list.get(arg2).setIstrue(true);
+						list.get(position).setIstrue(true);
 						// The first selection gets no leading comma.
 						if (num == 1) {
-							text1 = text1 + list.get(arg2).getPhoneNum() + " " + list.get(arg2).getPhoneName();
-							text2 = text2 + list.get(arg2).getPhoneNum();
+							selectedText = selectedText + list.get(position).getPhoneNum() + " " + list.get(position).getPhoneName();
+							selectedNumbers = selectedNumbers + list.get(position).getPhoneNum();
 						} else {
-							text1 = text1 + "," + list.get(arg2).getPhoneNum() + " " + list.get(arg2).getPhoneName();
-							text2 = text2 + "," + list.get(arg2).getPhoneNum();
+							selectedText = selectedText + "," + list.get(position).getPhoneNum() + " " + list.get(position).getPhoneName();
+							selectedNumbers = selectedNumbers + "," + list.get(position).getPhoneNum();
 						}
 
 					} else {
@@ -327,10 +327,10 @@ public class PushActivity extends BaseAcitivity {
 
 			}
 			// An empty selection restores the default hint.
-			if (text1.equals("")) {
+			if (selectedText.equals("")) {
 				push_tv2.setText(R.string.eynb_push_text2);
 			} else {
-				push_tv2.setText("已选择:" + text1);
+				push_tv2.setText("已选择:" + selectedText);
 			}
 			adapter.notifyDataSetChanged();
 		}

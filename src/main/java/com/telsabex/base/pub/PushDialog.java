@@ -128,7 +128,7 @@ public class PushDialog extends Dialog {
 		bt_dialog_cancel.setText(text);
 	}
 	
-	String text3="";
+	String resultText="";
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
@@ -159,11 +159,11 @@ public class PushDialog extends Dialog {
 							} else {
 								statestr = "推送失败，下发短信出现异常";
 							}
-							text3 = text3 + it.getString("pushMobile") + "  " + statestr + "\r\n";
+							resultText = resultText + it.getString("pushMobile") + "  " + statestr + "\r\n";
 						}
 					}
 				} catch (Exception e) {
-					text3 = msg.obj.toString();
+					resultText = msg.obj.toString();
 				}
 				
 				// Closing the result dialog by either button also closes this dialog.
@@ -181,7 +181,7 @@ public class PushDialog extends Dialog {
 					}
 				};
 				commonDialog.setButtonVisible(1);
-				commonDialog.setMessage(text3);
+				commonDialog.setMessage(resultText);
 				commonDialog.setClickListener(ccClickListener);
 				commonDialog.show();
 				break;

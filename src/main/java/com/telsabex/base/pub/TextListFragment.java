@@ -146,7 +146,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			textlist_frame_mylist.setOnPullEventListener(eventListener30143);
 			textlist_frame_mylist.setOnRefreshListener(refreshListener);
 		}
-		MySearchPub.mySearchListener = myListener2;
+		MySearchPub.mySearchListener = searchListener;
 	}
 
 	// 显示消息提示
@@ -275,8 +275,8 @@ public class TextListFragment extends Fragment implements OnClickListener {
 							info.setTime(value.getString("V_S_PUBLISH_DATE"));
 							listinfo0.add(info);
 						}
-						if (!flag1) {
-							flag1 = true;
+						if (!adapterSet) {
+							adapterSet = true;
 							myAdapter0 = new TextListFragmentAdapter(
 									getActivity(), listinfo0, myInflater);
 							textlist_frame_mylist.setAdapter(myAdapter0);
@@ -441,8 +441,8 @@ public class TextListFragment extends Fragment implements OnClickListener {
 							info.setTime(value.getString("V_G_EFFECTIVE_DATE"));
 							listinfo0.add(info);
 						}
-						if (!flag1) {
-							flag1 = true;
+						if (!adapterSet) {
+							adapterSet = true;
 							myAdapter0 = new TextListFragmentAdapter(
 									getActivity(), listinfo0, myInflater);
 							textlist_frame_mylist.setAdapter(myAdapter0);
@@ -539,8 +539,8 @@ public class TextListFragment extends Fragment implements OnClickListener {
 							info.setTime(value.getString("V_RELEASEDATE"));
 							listinfo0.add(info);
 						}
-						if (!flag1) {
-							flag1 = true;
+						if (!adapterSet) {
+							adapterSet = true;
 							myAdapter1 = new PriceAdapter(getActivity(),
 									listinfo0, myInflater);
 							textlist_frame_mylist.setAdapter(myAdapter1);
@@ -701,8 +701,8 @@ public class TextListFragment extends Fragment implements OnClickListener {
 							info.setT_M_H_S_TYPE(value.getString("T_M_H_S_TYPE"));
 							listinfo2.add(info);
 						}
-						if (!flag1) {
-							flag1 = true;
+						if (!adapterSet) {
+							adapterSet = true;
 							myAdapter3 = new DoctorListAdapter(getActivity(),
 									listinfo2, myInflater);
 							textlist_frame_mylist.setAdapter(myAdapter3);
@@ -1056,7 +1056,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	private boolean flag1 = false;
+	private boolean adapterSet = false;
 	// 筛选监听器
 	private MySpinnerDialogListener myListener = new MySpinnerDialogListener() {
 
@@ -1102,7 +1102,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		}
 	};
 	// 搜索接口
-	private MySearchListener myListener2 = new MySearchListener() {
+	private MySearchListener searchListener = new MySearchListener() {
 
 		@Override
 		public void mySearchListener(String keywordText) {
