@@ -78,7 +78,7 @@ public class LoginDialog extends Activity implements View.OnClickListener {
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				//登录处理
-				case 8448:
+				case LoginTask.MSG_WHAT:
 					if(msg.obj!= null){
 						Toast.makeText(LoginDialog.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 						SharedPreferences.Editor editer=MainApplication.getEynbPreferences().edit();

@@ -97,7 +97,7 @@ public class MainFrameFragment extends Fragment {
         public void handleMessage(android.os.Message msg) {
         	switch (msg.what) {
 			/*余额*/
-			case 1:
+			case InfoBalanceTask.MSG_BANLANCE_WHAT:
 				// The label may not exist yet when a balance result arrives, so the update is
 				// skipped in that case.
 				if(tv_balance!=null){
@@ -105,13 +105,13 @@ public class MainFrameFragment extends Fragment {
 				}
 				break;
 			/*GPRS*/
-			case 2:
+			case InfoGprsTask.MSG_WHAT:
 				if(tv_gprs!=null){
 					tv_gprs.setText(msg.obj.toString());
 				}
 				break;
 			/*公告*/
-			case 4353:
+			case GetMessageTask.MSG_WHAT:
 				
 				try {
 					if(msg.obj!=null){
@@ -137,7 +137,7 @@ public class MainFrameFragment extends Fragment {
 				}
 				break;
 			/*海报设置*/
-			case 131074:
+			case GetActivityTask.MSG_WHAT:
 				// Posters are built only while the pager view and the activity both exist.
 				if(main_master_appmain_poster!=null
 					&&tActivity !=null){
