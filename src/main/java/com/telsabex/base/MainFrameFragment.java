@@ -247,7 +247,7 @@ public class MainFrameFragment extends Fragment {
 		img_main_list.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The cast requires this fragment to be hosted by MainActivity.
 				MainActivity t = (MainActivity) getActivity();
 				t.setToggle();
@@ -298,7 +298,7 @@ public class MainFrameFragment extends Fragment {
 		img_appmain_footer_say.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 RecognizerDialog iatDialog = new RecognizerDialog(
                 		getActivity(), mInitListener);
                 iatDialog.setListener(recognizerDialogListener);
@@ -588,13 +588,13 @@ public class MainFrameFragment extends Fragment {
 					page_id = position;
 				}
 				@Override
-				public void onPageScrolled( int arg0, float arg1, int arg2) {}
+				public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels) {}
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 					// Once the pager settles on the first or last page, the first settle only arms
 					// isNeedMove and the next settle on that edge jumps to the other end without
 					// animation. The one flag is shared by both edges.
-					if(arg0 == ViewPager.SCROLL_STATE_IDLE){
+					if(state == ViewPager.SCROLL_STATE_IDLE){
 						if(page_id == 0){
 							if(isNeedMove){
 								page_id = fragList.size()-1;
@@ -769,12 +769,12 @@ public class MainFrameFragment extends Fragment {
 		public void onVolumeChanged(int v) {
 		}
         @Override
-		public void onResult(RecognizerResult arg0, boolean arg1) {
-			Log.d("Result:",arg0.getResultString ());
+		public void onResult(RecognizerResult results, boolean isLast) {
+			Log.d("Result:",results.getResultString ());
 		}
         @Override
-		public void onError(SpeechError arg0) {
-			arg0.getPlainDescription(true);
+		public void onError(SpeechError error) {
+			error.getPlainDescription(true);
 		}
 		@Override
 		public void onBeginOfSpeech() {
@@ -783,6 +783,6 @@ public class MainFrameFragment extends Fragment {
 		public void onEndOfSpeech() {
 		}
 		@Override
-		public void onEvent(int eventType, int arg1, int arg2, Bundle arg3) {}  
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {}  
     };  
 }
