@@ -66,7 +66,7 @@ public class MainActivity extends SlidingFragmentActivity {
         sm.setShadowDrawable(R.drawable.shadow);
         sm.setBehindOffsetRes(R.dimen.eynb_slidingmenu_offset);
         sm.setFadeDegree(0.35f);
-        sm.setTouchModeAbove(2);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         sm.setBehindScrollScale(0.5f);
         sm.setBehindCanvasTransformer(mTransformer);
 
@@ -100,7 +100,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		final CommonDialog cd=new CommonDialog(MainActivity.this);
 		cd.setMessagTittle("提示");
 		cd.setButtonVisible(3);
-		cd.setMessage(MessageFormat.format("确认要退出易农宝{0}版程序?",Float.valueOf(2.031f)));
+		cd.setMessage(MessageFormat.format("确认要退出易农宝{0}版程序?",2.031f));
 		CommonDialog.ClickListener dialogClick = new CommonDialog.ClickListener() {
 			@Override
 			public void onOkClickListener() {
