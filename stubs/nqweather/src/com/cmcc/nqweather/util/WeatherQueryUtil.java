@@ -67,7 +67,7 @@ public class WeatherQueryUtil {
 	private static List<WeatherEntity> fetch(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();
