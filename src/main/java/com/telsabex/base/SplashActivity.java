@@ -189,14 +189,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 								newVer = 2.031f;
 
 							}
-							(SplashActivity.this).downLoadUrl = valueobj2
+							SplashActivity.this.downLoadUrl = valueobj2
 									.getString("T_VU_FILE_PATH");
-							(SplashActivity.this).ustate = valueobj2
+							SplashActivity.this.ustate = valueobj2
 									.getString("T_VU_UPDATE_STATE");
 							if (ustate == null) {
 								ustate = "1";
 							}
-							(SplashActivity.this).verDetail = valueobj2
+							SplashActivity.this.verDetail = valueobj2
 									.getString("T_VU_REMARK");
 							msg.obj = ustate;
 							if (newVer > 2.031f) {
@@ -220,7 +220,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			} else {
 				msg.what = GET_UNDATAINFO_ERROR;// "获取服务器更新信息失败"
 			}
-			(SplashActivity.this).handler.sendMessage(msg);
+			SplashActivity.this.handler.sendMessage(msg);
 		}
 	}
 
@@ -279,12 +279,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						ToolsBox.InstallApk(file, true, getPackageName(),
 								SplashActivity.this);
 					} else {
-						(SplashActivity.this).handler
+						SplashActivity.this.handler
 								.sendEmptyMessage(DOWN_ERROR);
 					}
 
 				} catch (Exception e) {
-					(SplashActivity.this).handler.sendEmptyMessage(DOWN_ERROR);
+					SplashActivity.this.handler.sendEmptyMessage(DOWN_ERROR);
 					pd.dismiss();
 					e.printStackTrace();
 				}

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -614,7 +613,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 	public void inintDataArea(SQLiteDatabase db) {
 	    // Walks the resource with the pull parser. Only START_TAG events named RECORD insert a
 	    // row; every other event is skipped by next().
-	    ArrayList<HashMap<String, Object>> areas = new ArrayList<HashMap<String, Object>>();
 	    XmlResourceParser parser;
 	    parser = MainApplication.getInstance().getResources().getXml(R.xml.t_dict_area);
 	    String sql = "INSERT INTO "+EynbDBHelper.T_DICT_AREA+"(I_AREA_ID,V_AREA_CODE,V_AREA_NAME,I_PARENT_ID,V_AREA_LEVEL,V_AREA_ORDER,V_AREA_NAME_EN,V_AREA_SHORTNAME_EN) VALUES (?,?,?,?,?,?,?,?)";
@@ -658,7 +656,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 	 * @param db
 	 */
 	public void inintDataMoibleArea(SQLiteDatabase db) {
-	    ArrayList<HashMap<String, Object>> areas = new ArrayList<HashMap<String, Object>>();
 	    XmlResourceParser parser;
 	    parser = MainApplication.getInstance().getResources().getXml(R.xml.t_mobile_area);
 	    String sql = "INSERT INTO "+EynbDBHelper.T_MOBILE_AREA+"(M_A_AREA,M_A_NUMBER) VALUES (?,?)";
@@ -693,7 +690,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 	 * @param db
 	 */
 	public void inintDataType(SQLiteDatabase db) {
-	    ArrayList<HashMap<String, Object>> areas = new ArrayList<HashMap<String, Object>>();
 	    XmlResourceParser parser;
 	    parser = MainApplication.getInstance().getResources().getXml(R.xml.t_dict_type);
 	    String sql = "INSERT INTO "+EynbDBHelper.T_DICT_TYPE+"(D_T_CODE,D_T_NAME,D_L_ID) VALUES (?,?,?)";
@@ -728,7 +724,6 @@ public class EynbDBHelper extends SQLiteOpenHelper {
 	 * @param db
 	 */
 	public void inintDataList(SQLiteDatabase db) {
-	    ArrayList<HashMap<String, Object>> areas = new ArrayList<HashMap<String, Object>>();
 	    XmlResourceParser parser;
 	    parser = MainApplication.getInstance().getResources().getXml(R.xml.t_dict_list);
 	    String sql = "INSERT INTO "+EynbDBHelper.T_DICT_LIST+"(D_L_ID,D_L_NAME,D_L_PARENT_ID) VALUES (?,?,?)";

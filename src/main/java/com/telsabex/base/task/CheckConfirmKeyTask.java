@@ -44,7 +44,7 @@ public class CheckConfirmKeyTask {
 	 *            关键字
 	 */
 	public void getValue(String mobile, String key) {
-		new restTask().execute(new String[] { mobile, key });
+		new restTask().execute(mobile, key);
 	}
 
 	private class restTask extends AsyncTask<String, Integer, String> {

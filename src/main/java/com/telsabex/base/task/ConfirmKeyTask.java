@@ -35,7 +35,7 @@ public class ConfirmKeyTask {
     }
 
     public void getValue(String mobile) {
-        new restTask().execute(new String[]{mobile});
+        new restTask().execute(mobile);
     }
 
     private class restTask extends AsyncTask<String, Integer, String> {

@@ -53,7 +53,7 @@ public class DeclareTextTask {
         }
         this.textContent = acache.getAsString(CACHE_TAG + textContentType);
         if ("".equals(textContent) || textContent == null) {
-            new restTask().execute(new String[]{type});
+            new restTask().execute(type);
         } else {
             Message msg = new Message();
             msg.what = MSG_WHAT;

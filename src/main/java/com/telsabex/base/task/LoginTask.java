@@ -138,7 +138,7 @@ public class LoginTask {
 		try {
 			JSONObject jsonobj = new JSONObject(result);
 			String ret = jsonobj.getString("result");
-			String message = msgPrompt=jsonobj.getString("message");
+			msgPrompt=jsonobj.getString("message");
 			if(!ret.equals("0")){
 				String msg= jsonobj.getString("value");
 				JSONObject msgobj=new JSONObject(msg);
@@ -195,7 +195,7 @@ public class LoginTask {
 		try {
 			JSONObject jsonobj = new JSONObject(result);
 			String ret = jsonobj.getString("result");
-			String message = msgPrompt=jsonobj.getString("message");
+			msgPrompt=jsonobj.getString("message");
 			String value = jsonobj.getString("value");
 			if(ret.equals("0")){
 				try {

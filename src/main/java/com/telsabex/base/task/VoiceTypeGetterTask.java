@@ -12,8 +12,6 @@ import com.telsabex.base.uitils.Encrypt;
 import com.telsabex.base.uitils.ToolsBox;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +43,6 @@ public class VoiceTypeGetterTask {
 	}
 
 	public void getValue() {
-		List<String[]> nurlpara = new ArrayList<String[]>();
 		String value=cache.getAsString(tag);
 		if(value!=null){
 			Message msg = new Message();
@@ -75,8 +72,7 @@ public class VoiceTypeGetterTask {
 			.append("\"").append("appuuid").append("\"").append("=").append("\"").append(MainApplication.APPUID).append("\"").append(",")
 			.append("\"").append("deep").append("\"").append("=").append("\"").append(params[3]).append("\"")
 			.append("}");
-			String para="";
-				para = Encrypt.encrypt(stringBuilder.toString(), "CHANGEME");
+			String para = Encrypt.encrypt(stringBuilder.toString(), "CHANGEME");
 			String url=MessageFormat.format("{0}/expertType?para={1}", EynbDefineHeader.SERVERURI, para);
 			String ret=ToolsBox.getRequest(url);
 			return ret;
