@@ -146,7 +146,7 @@ public class WeatherDetailsActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true); 
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);  
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	    webSettings.setBuiltInZoomControls(true);  

@@ -126,7 +126,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 						if (pageNumber == 1)
 							listinfo.clear();
 						if(jarray.length()==0){
-							Toast.makeText(OfficeGuidemainActivity.this,"没有更多了",0).show();
+							Toast.makeText(OfficeGuidemainActivity.this,"没有更多了",Toast.LENGTH_SHORT).show();
 						}
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject value = jarray.getJSONObject(i);
@@ -156,18 +156,18 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 						}
 						myAdapter.notifyDataSetChanged();
 					}else {
-						Toast.makeText(OfficeGuidemainActivity.this,returnsuccess, 0).show();
+						Toast.makeText(OfficeGuidemainActivity.this,returnsuccess, Toast.LENGTH_SHORT).show();
 						if(pageNumber!=1)
 							pageNumber--;
 					}
 				} catch (Exception e) {
-					Toast.makeText(OfficeGuidemainActivity.this,"列表解析失败", 0).show();
+					Toast.makeText(OfficeGuidemainActivity.this,"列表解析失败", Toast.LENGTH_SHORT).show();
 					if(pageNumber!=1)
 						pageNumber--;
 				}
 				
 			}else{
-				Toast.makeText(OfficeGuidemainActivity.this,"获取列表失败", 0).show();
+				Toast.makeText(OfficeGuidemainActivity.this,"获取列表失败", Toast.LENGTH_SHORT).show();
 				if(pageNumber!=1)
 					pageNumber--;
 			}
