@@ -147,9 +147,9 @@ public class EynbService extends Service {
 
 						PendingIntent pendingIntent = PendingIntent.getActivity(EynbService.this, NOTIFICATION_ID,
 								intent, 0);
-						NotificationManager nflateManager = (NotificationManager) EynbService.this
+						NotificationManager notificationManager = (NotificationManager) EynbService.this
 								.getSystemService(NOTIFICATION_SERVICE);
-						nflateManager.notify(NOTIFICATION_ID, notify);
+						notificationManager.notify(NOTIFICATION_ID, notify);
 					}
 					Thread.sleep(3 * 60 * 1000);
 				} catch (Exception e) {

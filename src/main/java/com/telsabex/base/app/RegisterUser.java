@@ -153,7 +153,7 @@ public class RegisterUser extends Dialog
 
 	private class PostRegister extends AsyncTask<Void, Void, Void> {
 	      String strResult;
-	      private boolean isDatanull=true;
+	      private boolean hasData=true;
 	      @Override
 	      protected Void doInBackground(Void... arg0) {
 	  	 	try{  		  	
@@ -166,9 +166,9 @@ public class RegisterUser extends Dialog
                             Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 	  	 		strResult=ToolsBox.getRequest(url);
 	  	 		
-	  	 		if(strResult==null) isDatanull=false;
+	  	 		if(strResult==null) hasData=false;
 		  	     }catch(Exception ex){
-		  	    	 isDatanull=false;
+		  	    	 hasData=false;
 		  	     }
 	  	 		return null;
 	  	     }
@@ -177,7 +177,7 @@ public class RegisterUser extends Dialog
 	  	     protected void onPostExecute(Void result) {
 	  		     super.onPostExecute(result);
 	  		     bt_submmit.setEnabled(true);
-	  		  	 if(isDatanull){
+	  		  	 if(hasData){
 	  		  		 try {
 							JSONObject jsonobj=new JSONObject(strResult); 
 							int returnresult=jsonobj.getInt("result");
@@ -201,7 +201,7 @@ public class RegisterUser extends Dialog
 
 private class getSMSKey extends AsyncTask<Void, Void, Void> {
     String strResult;
-    private boolean isDatanull=true;
+    private boolean hasData=true;
     @Override
     protected Void doInBackground(Void... arg0) {
 	 	try{  		  	
@@ -212,16 +212,16 @@ private class getSMSKey extends AsyncTask<Void, Void, Void> {
                     Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 			strResult=ToolsBox.getRequest(url);
 			Log.d("getSMSKey-strResult", strResult);
-			if(strResult==null) isDatanull=false;
+			if(strResult==null) hasData=false;
 		 }catch(Exception ex){
-		    isDatanull=false;
+		    hasData=false;
 		 }
 	     return null;
 	 }
     @Override
 	 protected void onPostExecute(Void result) {
 		  super.onPostExecute(result);
-		  if(isDatanull){
+		  if(hasData){
 			 try {
 					JSONObject jsonobj=new JSONObject(strResult); 
 					int returnresult=jsonobj.getInt("result");
@@ -259,7 +259,7 @@ private class getSMSKey extends AsyncTask<Void, Void, Void> {
 
 private class getSMSKeyByMobile extends AsyncTask<Void, Void, Void> {
     String strResult;
-    private boolean isDatanull=true;
+    private boolean hasData=true;
     @Override
     protected Void doInBackground(Void... arg0) {
 	 	try{  		  	
@@ -269,16 +269,16 @@ private class getSMSKeyByMobile extends AsyncTask<Void, Void, Void> {
                     EynbDefineHeader.SERVERURI, 
                     Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 			strResult=ToolsBox.getRequest(url);			
-			if(strResult==null) isDatanull=false;
+			if(strResult==null) hasData=false;
 		 }catch(Exception ex){
-		    isDatanull=false;
+		    hasData=false;
 		 }
 	     return null;
 	 }
     @Override
 	 protected void onPostExecute(Void result) {
 		  super.onPostExecute(result);
-		  if(isDatanull){
+		  if(hasData){
 			 try {
 					JSONObject jsonobj=new JSONObject(strResult); 
 					int returnresult=jsonobj.getInt("result");
@@ -316,7 +316,7 @@ private class getSMSKeyByMobile extends AsyncTask<Void, Void, Void> {
 
 private class CallBackPassword extends AsyncTask<Void, Void, Void> {
     String strResult;
-    private boolean isDatanull=true;
+    private boolean hasData=true;
     @Override
     protected Void doInBackground(Void... arg0) {
 	 	try{  		  	
@@ -329,9 +329,9 @@ private class CallBackPassword extends AsyncTask<Void, Void, Void> {
                     Encrypt.encrypt(object.toString(),"YOUR_KEY"));
 			strResult=ToolsBox.getRequest(url);
 			
-			if(strResult==null) isDatanull=false;
+			if(strResult==null) hasData=false;
 		 }catch(Exception ex){
-		    isDatanull=false;
+		    hasData=false;
 		 }
 	     return null;
 	 }
@@ -339,7 +339,7 @@ private class CallBackPassword extends AsyncTask<Void, Void, Void> {
 	 protected void onPostExecute(Void result) {
 		  super.onPostExecute(result);
 		  bt_submmit.setEnabled(true);
-		  if(isDatanull){
+		  if(hasData){
 			 try {
 					JSONObject jsonobj=new JSONObject(strResult); 
 					int returnresult=jsonobj.getInt("result");

@@ -155,8 +155,8 @@ public class ServiceOnline extends BaseAcitivity {
 					} else
 					{
 						String returnvalue = jsonobj.getString("value");
-						JSONObject abc = new JSONObject(returnvalue);
-						String returnvalue1 = abc.getString("value1");
+						JSONObject valueObject = new JSONObject(returnvalue);
+						String returnvalue1 = valueObject.getString("value1");
 						bt_submmit.setEnabled(true);
 						temp = returnvalue1;
 					}

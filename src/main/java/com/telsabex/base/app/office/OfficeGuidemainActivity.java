@@ -63,7 +63,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 		}
 	};
 
-	private boolean flag1 = false;
+	private boolean adapterSet = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 	private class getDate extends AsyncTask<Void, Void, Void> {
 		String strResult;
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -103,10 +103,10 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 				
 				strResult = ToolsBox.getRequest(url);
 				if(strResult==null){
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -114,7 +114,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(isDatanull){
+			if(hasData){
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -149,8 +149,8 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 							}
 							listinfo.add(info);
 						}
-						if (!flag1) {
-							flag1 = true;
+						if (!adapterSet) {
+							adapterSet = true;
 							myAdapter = new OfficeGuidemainAdapter(OfficeGuidemainActivity.this, listinfo, myInflater);
 							guide_lv.setAdapter(myAdapter);
 						}
