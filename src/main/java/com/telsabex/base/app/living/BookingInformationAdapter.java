@@ -46,8 +46,7 @@ public class BookingInformationAdapter extends BaseAdapter {
   }
    holder.getinfomation_item_tv1().setText(list.get(position).getT_M_H_S_COUNT()+"  "+list.get(position).getT_M_H_R_NAME());
    if(list.get(position).getT_M_H_S_TYPE().equals("AM")){
-	   String stString = list.get(position).getT_M_H_P_NAME()+"  "+list.get(position).getT_M_H_S_DATE()+"上午 "+" 挂号费"+list.get(position).getT_M_H_S_MONEY()+"元";
-	   holder.getinfomation_item_tv2().setText(stString);
+	   holder.getinfomation_item_tv2().setText(list.get(position).getT_M_H_P_NAME()+"  "+list.get(position).getT_M_H_S_DATE()+"上午 "+" 挂号费"+list.get(position).getT_M_H_S_MONEY()+"元");
    }else{
 	   holder.getinfomation_item_tv2().setText(list.get(position).getT_M_H_P_NAME()+"  "+list.get(position).getT_M_H_S_DATE()+"下午 "+" 挂号费"+list.get(position).getT_M_H_S_MONEY()+"元");
    }

@@ -78,8 +78,7 @@ public class LoanMainActivity extends BaseAcitivity {
 			String para = Encrypt.encrypt(sb.toString(), "YOUR_KEY");
 			String url = MessageFormat.format("{0}/eynb/ebs/loan/bank/interface/bankList?para={1}", EynbDefineHeader.SERVERURI, para);
 
-			String ret = ToolsBox.getRequest(url);
-			return ret;
+			return ToolsBox.getRequest(url);
 		}
 
 		@Override
