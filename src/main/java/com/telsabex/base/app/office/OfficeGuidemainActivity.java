@@ -63,7 +63,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 		}
 	};
 
-	private boolean flag1 = false;
+	private boolean adapterSet = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 	private class getDate extends AsyncTask<Void, Void, Void> {
 		String strResult;
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -103,10 +103,10 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 				
 				strResult = ToolsBox.getRequest(url);
 				if(strResult==null){
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -114,7 +114,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if(isDatanull){
+			if(hasData){
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -126,7 +126,7 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 						if (pageNumber == 1)
 							listinfo.clear();
 						if(jarray.length()==0){
-							Toast.makeText(OfficeGuidemainActivity.this,"没有更多了",0).show();
+							Toast.makeText(OfficeGuidemainActivity.this,"没有更多了",Toast.LENGTH_SHORT).show();
 						}
 						for (int i = 0; i < jarray.length(); i++) {
 							JSONObject value = jarray.getJSONObject(i);
@@ -149,25 +149,25 @@ public class OfficeGuidemainActivity extends BaseAcitivity {
 							}
 							listinfo.add(info);
 						}
-						if (!flag1) {
-							flag1 = true;
+						if (!adapterSet) {
+							adapterSet = true;
 							myAdapter = new OfficeGuidemainAdapter(OfficeGuidemainActivity.this, listinfo, myInflater);
 							guide_lv.setAdapter(myAdapter);
 						}
 						myAdapter.notifyDataSetChanged();
 					}else {
-						Toast.makeText(OfficeGuidemainActivity.this,returnsuccess, 0).show();
+						Toast.makeText(OfficeGuidemainActivity.this,returnsuccess, Toast.LENGTH_SHORT).show();
 						if(pageNumber!=1)
 							pageNumber--;
 					}
 				} catch (Exception e) {
-					Toast.makeText(OfficeGuidemainActivity.this,"列表解析失败", 0).show();
+					Toast.makeText(OfficeGuidemainActivity.this,"列表解析失败", Toast.LENGTH_SHORT).show();
 					if(pageNumber!=1)
 						pageNumber--;
 				}
 				
 			}else{
-				Toast.makeText(OfficeGuidemainActivity.this,"获取列表失败", 0).show();
+				Toast.makeText(OfficeGuidemainActivity.this,"获取列表失败", Toast.LENGTH_SHORT).show();
 				if(pageNumber!=1)
 					pageNumber--;
 			}
