@@ -241,7 +241,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 	private class getDate3008 extends AsyncTask<Void, Void, Void> {
 
 		String strResult;
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -261,11 +261,11 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 										object.toString(), "YOUR_KEY"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -273,7 +273,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (isDatanull == true) {
+			if (hasData == true) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -344,7 +344,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 	private class getDate3009 extends AsyncTask<Void, Void, Void> {
 
 		String strResult;
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -363,11 +363,11 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 										object.toString(), "YOUR_KEY"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -375,7 +375,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (isDatanull == true) {
+			if (hasData == true) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -442,7 +442,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 	private class getDate3010 extends AsyncTask<Void, Void, Void> {
 
 		String strResult;
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -460,11 +460,11 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 										object.toString(), "YOUR_KEY"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -472,7 +472,7 @@ public class MyMapActivity extends BaseMapActivity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (isDatanull == true) {
+			if (hasData == true) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");

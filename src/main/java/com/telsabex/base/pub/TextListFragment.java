@@ -173,7 +173,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 	// 获取列表数据：供求对接
 	private class getDate3008 extends AsyncTask<Void, Void, Void> {
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		ProgressDialog pd = null;
 		String strResult;
 
@@ -207,10 +207,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -223,7 +223,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			if (pd != null) {
 				pd.dismiss();
 			}
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -342,7 +342,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 	// 获取列表数据：物品置换
 	private class getDate3009 extends AsyncTask<Void, Void, Void> {
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		ProgressDialog pd = null;
 		String strResult;
 
@@ -375,10 +375,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -391,7 +391,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			if (pd != null) {
 				pd.dismiss();
 			}
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -465,7 +465,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 	// 获取列表数据：物价中心
 	private class getDate3010 extends AsyncTask<Void, Void, Void> {
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		ProgressDialog pd = null;
 		String strResult;
 
@@ -498,10 +498,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 										"KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -514,7 +514,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			if (pd != null) {
 				pd.dismiss();
 			}
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -561,7 +561,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 	// 获取列表数据：医院列表
 	private class getDate3014 extends AsyncTask<Void, Void, Void> {
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		String strResult;
 
 		@Override
@@ -578,10 +578,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -590,7 +590,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					// 接口地址
@@ -630,7 +630,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 	// 获取列表数据：医院排班
 	private class getDate30142 extends AsyncTask<Void, Void, Void> {
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		String strResult;
 
 		@Override
@@ -653,10 +653,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -666,7 +666,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			super.onPostExecute(result);
 			textlist_frame_mylist.onRefreshComplete();
 
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
@@ -723,7 +723,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 	// 获取列表数据：已预约信息
 	private class getDate30143 extends AsyncTask<Void, Void, Void> {
 
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		String strResult;
 
 		@Override
@@ -741,10 +741,10 @@ public class TextListFragment extends Fragment implements OnClickListener {
 						Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -754,7 +754,7 @@ public class TextListFragment extends Fragment implements OnClickListener {
 			super.onPostExecute(result);
 			textlist_frame_mylist.onRefreshComplete();
 
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");

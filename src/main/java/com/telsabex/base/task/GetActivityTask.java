@@ -32,7 +32,7 @@ public class GetActivityTask {
 
 	private class getActivity extends AsyncTask<Void, Void, Void> {
 		String strResult;
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -44,10 +44,10 @@ public class GetActivityTask {
 						EynbDefineHeader.SERVERURI, Encrypt.encrypt(object.toString(), "KEY_HERE"));
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -55,7 +55,7 @@ public class GetActivityTask {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");

@@ -33,7 +33,7 @@ public class GetMessageTask {
 
 	private class getMessage extends AsyncTask<Void, Void, Void> {
 		String strResult;
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -46,10 +46,10 @@ public class GetMessageTask {
 
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -57,7 +57,7 @@ public class GetMessageTask {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
