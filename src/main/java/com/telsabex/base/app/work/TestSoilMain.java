@@ -132,14 +132,14 @@ public class TestSoilMain extends BaseAcitivity {
 				super.handleMessage(msg);
 				switch (msg.what) {
 
-				case 2305:
+				case DeclareTextTask.MSG_WHAT:
 					if (msg.obj.toString() != null) {
 						// 将html格式的字符串转换成Spanned
 						tv_siol_delareContent.setText(Html.fromHtml(msg.obj.toString()));
 					}					
 					break;
 
-				case 786:
+				case CheckConfirmKeyTask.MSG_WHAT:
 					// A null or false payload counts as failure. Only true starts the test, using
 					// the indices and mobile saved at submit.
 					if (msg.obj == null || !(Boolean) msg.obj) {
@@ -158,7 +158,7 @@ public class TestSoilMain extends BaseAcitivity {
 					break;
 
 
-				case 257:
+				case TestSoilTask.MSG_WHAT:
 					// The progress dialog closes before the result shows. A null payload keeps the
 					// default notice text.
 					if (pd != null && pd.isShowing()) {
@@ -178,7 +178,7 @@ public class TestSoilMain extends BaseAcitivity {
 					ret_dialog.show();
 					break;
 
-				case 785:
+				case ConfirmKeyTask.MSG_WHAT:
 					// This case needs a non-null payload, because toString is called on it
 					// directly.
 					Toast.makeText(TestSoilMain.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
