@@ -74,16 +74,16 @@ public class AgricultureVisualMain extends FragmentBaseAcitivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		index = arg0;
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		index = position;
 		rdIndictor[index].setChecked(true);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 }

@@ -96,13 +96,13 @@ public class ExpertDirectionMain extends BaseAcitivity {
 		pgrid_expertderiction
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						if (!TelStateMethod.isVlaidConnected()) {
 							return;
 						}
-						ExpertDirectionGridListItem item = (ExpertDirectionGridListItem) arg0
-								.getItemAtPosition(arg2);
+						ExpertDirectionGridListItem item = (ExpertDirectionGridListItem) parent
+								.getItemAtPosition(position);
 						if (item != null) {
 							Intent i = new Intent();
 							i.putExtra("title", "专家指导-" + item.getNameKey());
@@ -173,10 +173,10 @@ public class ExpertDirectionMain extends BaseAcitivity {
 	private AdapterView.OnItemSelectedListener spOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			CommonSpinnerItem item = (CommonSpinnerItem) arg0
-					.getItemAtPosition(arg2);
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			CommonSpinnerItem item = (CommonSpinnerItem) parent
+					.getItemAtPosition(position);
 			if (item != null) {
 				list_level_02 = MainApplication.dh.getAreaList(
 						MainApplication.sqldb, item.getValueKey());
@@ -191,16 +191,16 @@ public class ExpertDirectionMain extends BaseAcitivity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	};
 	private AdapterView.OnItemSelectedListener spOnItemSelectedListener2 = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			Object item = arg0.getItemAtPosition(arg2);
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			Object item = parent.getItemAtPosition(position);
 
 			if (item != null && TelStateMethod.isVlaidConnected()) {
 				CommonSpinnerItem it = (CommonSpinnerItem) item;
@@ -210,7 +210,7 @@ public class ExpertDirectionMain extends BaseAcitivity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	};
@@ -298,16 +298,16 @@ public class ExpertDirectionMain extends BaseAcitivity {
 		private String atag = "ExpertDirectionMainType";
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// Cache under the same key that getValue() reads from
-			atag = arg0[1];
+			atag = params[1];
 			StringBuilder sb = new StringBuilder();
 			sb.append("{\"token\"=\"").append(MainApplication.MY_TOKEN)
-					.append("\"").append(",\"vid\"=\"").append(arg0[0])
+					.append("\"").append(",\"vid\"=\"").append(params[0])
 					.append("\",").append("\"appuuid\"=\"")
 					.append(MainApplication.APPUID).append("\",")
-					.append("\"type\"=\"").append(arg0[2]).append("\",")
-					.append("\"deep\"=\"").append(arg0[3]).append("\"}");
+					.append("\"type\"=\"").append(params[2]).append("\",")
+					.append("\"deep\"=\"").append(params[3]).append("\"}");
 			String para = Encrypt.encrypt(sb.toString(), "CHANGEME");
 			String url = MessageFormat.format(
 					"{0}/expertType?para={1}",

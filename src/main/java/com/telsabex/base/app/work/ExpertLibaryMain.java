@@ -187,11 +187,11 @@ public class ExpertLibaryMain extends BaseAcitivity {
 		spOnItemClickListener = new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 
-				CommonSpinnerItem item = (CommonSpinnerItem) arg0
-						.getItemAtPosition(arg2);
+				CommonSpinnerItem item = (CommonSpinnerItem) parent
+						.getItemAtPosition(position);
 				if (item != null) {
 					//缓存中没有数据则执行网络请求；
 					String jarray=tcache.getAsString(TAG+"1"+item.getValueKey());
@@ -207,7 +207,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		};
@@ -217,10 +217,10 @@ public class ExpertLibaryMain extends BaseAcitivity {
 		spItemSelectedListener2 = new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				CommonSpinnerItem item = (CommonSpinnerItem) arg0
-						.getItemAtPosition(arg2);
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				CommonSpinnerItem item = (CommonSpinnerItem) parent
+						.getItemAtPosition(position);
 				if (item != null) {
 					String jarray=tcache.getAsString(TAG+"2"+item.getValueKey());
 					if(jarray==null){
@@ -237,7 +237,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -248,10 +248,10 @@ public class ExpertLibaryMain extends BaseAcitivity {
 		AdapterView.OnItemClickListener itemclickListener = new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
-				if (arg0.getItemAtPosition(position) != null) {
-					ExpertInfoListItem item = (ExpertInfoListItem) arg0
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (parent.getItemAtPosition(position) != null) {
+					ExpertInfoListItem item = (ExpertInfoListItem) parent
 							.getItemAtPosition(position);
 					
 					if(!item.getExpert_id().equals("0")){
@@ -345,7 +345,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 		img_searchbar_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(TelStateMethod.isVlaidConnected()){
 					CommonSpinnerItem item = (CommonSpinnerItem) sp_select_three_01
 							.getSelectedItem();

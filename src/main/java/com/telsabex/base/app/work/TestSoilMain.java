@@ -250,17 +250,17 @@ public class TestSoilMain extends BaseAcitivity {
 								.setMessage(MSG_PRMOT_CONFIRM)
 								.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
-										arg0.dismiss();
+									public void onClick(DialogInterface dialogInterface, int which) {
+										dialogInterface.dismiss();
 									}
 								}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0, int arg1) {
+									public void onClick(DialogInterface dialogInterface, int which) {
 										// A number equal to the device line number starts the test
 										// at once. Any other number must first pass an SMS code
 										// check.
 										if (mobile.equals(TelStateMethod.GetLineNumber())) {
-											arg0.dismiss();
+											dialogInterface.dismiss();
 											
 											pd.setMessage("正在进行测土，请稍后...");
 											pd.show();
