@@ -106,37 +106,32 @@ public class ExpertDirectionMain extends BaseAcitivity {
 						if (item != null) {
 							Intent i = new Intent();
 							i.putExtra("title", "专家指导-" + item.getNameKey());
-							String uarg1 = "";
-							Object otmp = sp_select_three_01.getSelectedItem();
-							if (otmp != null) {
-								CommonSpinnerItem tmp = (CommonSpinnerItem) otmp;
-								uarg1 = tmp.getValueKey();
-								if (uarg1.equals("8")) {
-									uarg1 = "";
+							String firstArea = "";
+							Object selected = sp_select_three_01.getSelectedItem();
+							if (selected != null) {
+								firstArea = ((CommonSpinnerItem) selected).getValueKey();
+								if (firstArea.equals("8")) {
+									firstArea = "";
 								}
 							}
-							otmp = sp_select_three_02.getSelectedItem();
-							String uarg2 = "";
-							if (otmp != null) {
-								CommonSpinnerItem tmp = (CommonSpinnerItem) otmp;
-								uarg2 = tmp.getValueKey();
-								if (uarg2.equals("0")) {
-									uarg2 = "";
+							selected = sp_select_three_02.getSelectedItem();
+							String secondArea = "";
+							if (selected != null) {
+								secondArea = ((CommonSpinnerItem) selected).getValueKey();
+								if (secondArea.equals("0")) {
+									secondArea = "";
 								}
 							}
-							otmp = sp_select_three_03.getSelectedItem();
-							String uarg3 = "";
-							if (otmp != null) {
-								CommonSpinnerItem tmp = (CommonSpinnerItem) otmp;
-								uarg3 = tmp.getValueKey();
-								if (uarg3.equals("0")) {
-									uarg3 = "";
+							selected = sp_select_three_03.getSelectedItem();
+							String oneType = "";
+							if (selected != null) {
+								oneType = ((CommonSpinnerItem) selected).getValueKey();
+								if (oneType.equals("0")) {
+									oneType = "";
 								}
 							}
-							String uarg4 = item.getValueKey();
-							String durl = getDetailUrl2("", uarg1, uarg2, uarg3,
-									uarg4);
-							i.putExtra("detailUrl", durl);
+							i.putExtra("detailUrl", getDetailUrl2("", firstArea, secondArea, oneType,
+									item.getValueKey()));
 							i.setClass(ExpertDirectionMain.this,
 									CommonDetailHtmlActivity.class);
 							startActivity(i);
@@ -345,7 +340,6 @@ public class ExpertDirectionMain extends BaseAcitivity {
 	}
 
 	public void getValue(String vid) {
-		ArrayList<CommonSpinnerItem> ttmp = new ArrayList<CommonSpinnerItem>();
 		String value = tcache.getAsString("ExpertDirectionMainTypes" + vid);
 		if (value != null) {
 			Message msg = new Message();
