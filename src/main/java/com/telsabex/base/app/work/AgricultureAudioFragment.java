@@ -34,7 +34,7 @@ public class AgricultureAudioFragment extends Fragment {
 	private PullToRefreshListView lv_class_main;
 	ListView actualListView;
 	private AgricultureCommonListAdatper aadapter;
-	private LinkedList<AgricultrueCommonListItem> lv_main;
+	private LinkedList<AgricultrueCommonListItem> listItems;
 	// 分页的第几页
 	private int pagernum = 1;
 	// 记录listview目前所在位置
@@ -48,7 +48,7 @@ public class AgricultureAudioFragment extends Fragment {
 				R.layout.eynb_agriculture_common_list, null);
 		lv_class_main = (PullToRefreshListView) mainView
 				.findViewById(R.id.lv_class_main);
-		lv_main = new LinkedList<AgricultrueCommonListItem>();
+		listItems = new LinkedList<AgricultrueCommonListItem>();
 		pagernum = 1;
 		return mainView;
 	}
@@ -82,7 +82,7 @@ public class AgricultureAudioFragment extends Fragment {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						lv_main.clear();
+						listItems.clear();
 						aadapter.notifyDataSetChanged();
 						pagernum = 1;
 						currentListItemIndex = actualListView
@@ -105,12 +105,12 @@ public class AgricultureAudioFragment extends Fragment {
 					}
 				});
 		actualListView = lv_class_main.getRefreshableView();
-		aadapter = new AgricultureCommonListAdatper(getActivity(), lv_main);
+		aadapter = new AgricultureCommonListAdatper(getActivity(), listItems);
 		actualListView.setAdapter(aadapter);
 
 		if (pagernum == 1) {
 			// 清空，重新获取数据
-			lv_main.clear();
+			listItems.clear();
 			new GetListTask().execute("9", String.valueOf(pagernum), "",
 					username, MainApplication.MY_TOKEN);
 		}
@@ -187,7 +187,7 @@ public class AgricultureAudioFragment extends Fragment {
 								item.setKid(jb.getString("I_AA_ID"));
 								item.setMaintitle(jb.getString("V_AA_NAME"));
 								item.setRownum(jb.getString("ROWNUM_"));
-								lv_main.add(item);
+								listItems.add(item);
 							}
 							aadapter.notifyDataSetChanged();
 							msg.what = 0x00021001;

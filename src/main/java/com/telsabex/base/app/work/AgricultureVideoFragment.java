@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class AgricultureVideoFragment extends Fragment {
 	private PullToRefreshListView lv_class_main;
-	private LinkedList<AgricultrueCommonListItem> lv_main;
+	private LinkedList<AgricultrueCommonListItem> listItems;
 	private AgricultureCommonListAdatper aadapter;
 	private int pagernum = 1;
 	private int currentListItemIndex = 1;
@@ -48,7 +48,7 @@ public class AgricultureVideoFragment extends Fragment {
 				null);
 		lv_class_main = (PullToRefreshListView) mainView
 				.findViewById(R.id.lv_class_main);
-		lv_main = new LinkedList<AgricultrueCommonListItem>();
+		listItems = new LinkedList<AgricultrueCommonListItem>();
 		pagernum = 1;
 
 		return mainView;
@@ -81,7 +81,7 @@ public class AgricultureVideoFragment extends Fragment {
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
-						lv_main.clear();
+						listItems.clear();
 						aadapter.notifyDataSetChanged();
 						pagernum = 1;
 						// 保留第一次得位置
@@ -105,11 +105,11 @@ public class AgricultureVideoFragment extends Fragment {
 					}
 				});
 		actualListView = lv_class_main.getRefreshableView();
-		aadapter = new AgricultureCommonListAdatper(getActivity(), lv_main);
+		aadapter = new AgricultureCommonListAdatper(getActivity(), listItems);
 
 		actualListView.setAdapter(aadapter);
 		if (pagernum == 1) {
-			lv_main.clear();
+			listItems.clear();
 			new GetListTask().execute(new String[] { "9",
 					String.valueOf(pagernum), "", username,
 					MainApplication.MY_TOKEN });
@@ -203,7 +203,7 @@ public class AgricultureVideoFragment extends Fragment {
 								item.setKid(jb.getString("I_AA_ID"));
 								item.setMaintitle(jb.getString("V_AA_NAME"));
 								item.setRownum(jb.getString("ROWNUM_"));
-								lv_main.add(item);
+								listItems.add(item);
 							}
 							aadapter.notifyDataSetChanged();
 							msg.what = 135169;

@@ -147,11 +147,11 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 		if (first == null || second == null) {
 			return false;
 		}
-		Uri a = Uri.parse(first);
-		Uri b = Uri.parse(second);
-		return a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
-				&& a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
-				&& a.getPort() == b.getPort();
+		Uri firstUri = Uri.parse(first);
+		Uri secondUri = Uri.parse(second);
+		return firstUri.getScheme() != null && firstUri.getScheme().equalsIgnoreCase(secondUri.getScheme())
+				&& firstUri.getHost() != null && firstUri.getHost().equalsIgnoreCase(secondUri.getHost())
+				&& firstUri.getPort() == secondUri.getPort();
 	}
 
 	protected class MyWebViewClient extends WebViewClient {
@@ -201,7 +201,7 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 	}
 
 	private class setDate extends AsyncTask<Void, Void, Void> {
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		String strResult;
 
 		@Override
@@ -219,10 +219,10 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 						EynbDefineHeader.SERVERURI, para);
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -230,7 +230,7 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			btn_classification_web_req.setEnabled(true);
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");

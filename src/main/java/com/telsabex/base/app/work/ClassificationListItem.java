@@ -49,18 +49,18 @@ public class ClassificationListItem implements Serializable {
 	}
 
 	public String getUrl_htmlpage2() {
-		String s = null;
+		String url = null;
 		try {
 			JSONObject object = new JSONObject();
 			object.put("token", MainApplication.MY_TOKEN);
 			object.put("appuuid", MainApplication.APPUID);
 			object.put("serviceId", this.kid);
 			String para = Encrypt.encrypt(object.toString(), "CHANGEME");
-			s = MessageFormat.format("{0}/serviceDetail?para={1}",
+			url = MessageFormat.format("{0}/serviceDetail?para={1}",
 					EynbDefineHeader.SERVERURI, para);
 		} catch (Exception e) {
 		}
-		return s;
+		return url;
 	}
 
 	public String getClass_name() {

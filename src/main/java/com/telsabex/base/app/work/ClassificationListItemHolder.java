@@ -36,8 +36,8 @@ public class ClassificationListItemHolder {
 		return tv_class_name;
 	}
 
-	public void setTv_expert_name(TextView tv_name) {
-		this.tv_class_name = tv_name;
+	public void setTv_class_name(TextView tv_class_name) {
+		this.tv_class_name = tv_class_name;
 	}
 
 	public TextView getTv_class_obj() {

@@ -37,7 +37,7 @@ public class ClassificationMain extends BaseAcitivity {
 	private ImageView img_searchbar_ok;
 	private PullToRefreshListView lv_class_main;
 	private Handler handler;
-	private LinkedList<ClassificationListItem> lv_main;
+	private LinkedList<ClassificationListItem> listItems;
 
 	private final int CACHE_TIME = 	300;
 	private String TAG = "ClassificationMain";
@@ -59,13 +59,13 @@ public class ClassificationMain extends BaseAcitivity {
 		img_searchbar_ok = (ImageView) findViewById(R.id.img_searchbar_ok);
 		lv_class_main = (PullToRefreshListView) findViewById(R.id.lv_class_main);
 
-		lv_main = new LinkedList<ClassificationListItem>();
+		listItems = new LinkedList<ClassificationListItem>();
 
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0x1001:
-					lv_main.clear();
+					listItems.clear();
 					// 如果返回空的话
 					if (msg.obj == null) {
 						ClassificationListItem item = new ClassificationListItem();
@@ -74,7 +74,7 @@ public class ClassificationMain extends BaseAcitivity {
 						item.setClass_obj("移动用户");
 						item.setUrl_htmlpage("");
 						item.setUrl_icon("");
-						lv_main.add(item);
+						listItems.add(item);
 					} else {
 						try {
 							JSONArray ja = new JSONArray(msg.obj.toString());
@@ -92,7 +92,7 @@ public class ClassificationMain extends BaseAcitivity {
 									}
 									item.setUrl_htmlpage(jb.getString("T_B_CODE"));
 									item.setUrl_icon(EynbDefineHeader.SERVERURI + "/" + jb.getString("V_HTML_THUMBNAIL"));
-									lv_main.add(item);
+									listItems.add(item);
 								}
 							}
 
@@ -103,11 +103,11 @@ public class ClassificationMain extends BaseAcitivity {
 							item.setClass_obj("移动用户");
 							item.setUrl_htmlpage("#");
 							item.setUrl_icon("");
-							lv_main.add(item);
+							listItems.add(item);
 						}
 
 					}
-					lv_class_main.setAdapter(new ClassificationListAdatper(ClassificationMain.this,lv_main));
+					lv_class_main.setAdapter(new ClassificationListAdatper(ClassificationMain.this,listItems));
 					lv_class_main.onRefreshComplete();
 					break;
 				default:

@@ -28,8 +28,8 @@ public class ExpertInfoListItemHolder {
 		return img_expert_icon;
 	}
 
-	public void setImg_expert_icon(ImageView imageView1) {
-		this.img_expert_icon = imageView1;
+	public void setImg_expert_icon(ImageView img_expert_icon) {
+		this.img_expert_icon = img_expert_icon;
 	}
 
 	public TextView getTv_expert_name() {

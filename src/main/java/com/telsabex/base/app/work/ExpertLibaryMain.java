@@ -184,7 +184,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 
 		};
 		// 一级分类的选择监听器；
-		spOnItemClickListener = new AdapterView.OnItemSelectedListener() {
+		spItemSelectedListener1 = new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -212,7 +212,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 			}
 		};
 
-		sp_select_three_01.setOnItemSelectedListener(spOnItemClickListener);
+		sp_select_three_01.setOnItemSelectedListener(spItemSelectedListener1);
 
 		spItemSelectedListener2 = new AdapterView.OnItemSelectedListener() {
 
@@ -382,7 +382,7 @@ public class ExpertLibaryMain extends BaseAcitivity {
 		});
 	}
 
-	AdapterView.OnItemSelectedListener spOnItemClickListener;
+	AdapterView.OnItemSelectedListener spItemSelectedListener1;
 	AdapterView.OnItemSelectedListener spItemSelectedListener2;
 
 	@Override

@@ -49,9 +49,9 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
     private ArrayList<WormAndWeedsInfo> listinfo;
     private LayoutInflater myInflater;
     private WormAndWeedsActivityAdapter myAdapter;
-    private String thisarg1 = "";
-    private String thisarg2 = "";
-    private String thisarg3 = "";
+    private String kindId = "";
+    private String markId = "";
+    private String markLevel = "";
     private String keyword = "";
     private int pageNumber = 1;
     private String[] spinnerMARK_ID;
@@ -61,7 +61,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
     private String[] spinnerPARENTID;
     private String[] spinnerISHAVE;
     private String[] spinnerLEVEL;
-    private boolean flag1 = false;
+    private boolean adapterSet = false;
     // 列表每清空一次加一，清空前发出的加载结果不再加入列表
     private int listVersion = 0;
 
@@ -197,11 +197,11 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
 
     MySpinnerDialogListener myListener = new MySpinnerDialogListener() {
         @Override
-        public void refreshActivity(String w, String x, String y, String z, String m,
-                                    String n) {
-            thisarg1 = w;
-            thisarg2 = x;
-            thisarg3 = y;
+        public void refreshActivity(String kind, String mark, String level, String value4, String value5,
+                                    String value6) {
+            kindId = kind;
+            markId = mark;
+            markLevel = level;
             pageNumber = 1;
             listinfo.clear();
             listVersion++;
@@ -215,16 +215,16 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
     private class getDate1 extends AsyncTask<Void, Void, Void> {
 
         private final int version = listVersion;
-        private boolean isDatanull = true;
+        private boolean hasData = true;
         String strResult;
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 JSONObject object = new JSONObject();
-                object.put("d_l_id", thisarg1);
-                object.put("i_mark_id", thisarg2);
-                object.put("level", thisarg3);
+                object.put("d_l_id", kindId);
+                object.put("i_mark_id", markId);
+                object.put("level", markLevel);
                 object.put("token", MainApplication.MY_TOKEN);
                 object.put("appuuid", MainApplication.APPUID);
                 object.put("pageNumber", pageNumber);
@@ -234,12 +234,12 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                         Encrypt.encrypt(object.toString(), "ENCRYPT_KEY_PLACEHOLDER"));
                 strResult = ToolsBox.getRequest(url);
                 if (strResult == null) {
-                    isDatanull = false;
+                    hasData = false;
                 } else {
-                    isDatanull = true;
+                    hasData = true;
                 }
             } catch (Exception e) {
-                isDatanull = false;
+                hasData = false;
             }
             return null;
         }
@@ -251,7 +251,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                 return;
             }
             weeds_list_gv.onRefreshComplete();
-            if (isDatanull) {
+            if (hasData) {
                 try {
                     JSONObject jsonobj = new JSONObject(strResult);
                     int returnresult = jsonobj.getInt("result");
@@ -274,8 +274,8 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                             info.setWeedsName(value.getString("V_P_NAME"));
                             listinfo.add(info);
                         }
-                        if (!flag1) {
-                            flag1 = true;
+                        if (!adapterSet) {
+                            adapterSet = true;
                             myAdapter = new WormAndWeedsActivityAdapter(WormAndWeedsListMainActivity.this, listinfo, myInflater);
                             weeds_list_gv.setAdapter(myAdapter);
                             weeds_list_gv.setOnItemClickListener(itemClickListener1);
@@ -306,7 +306,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
 
     private class getDate2 extends AsyncTask<Void, Void, Void> {
 
-        private boolean isDatanull = true;
+        private boolean hasData = true;
         String strResult;
 
         @Override
@@ -320,12 +320,12 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
                         Encrypt.encrypt(object.toString(), "ENCRYPT_KEY_PLACEHOLDER"));
                 strResult = ToolsBox.getRequest(url);
                 if (strResult == null) {
-                    isDatanull = false;
+                    hasData = false;
                 } else {
-                    isDatanull = true;
+                    hasData = true;
                 }
             } catch (Exception e) {
-                isDatanull = false;
+                hasData = false;
             }
             return null;
         }
@@ -333,7 +333,7 @@ public class WormAndWeedsListMainActivity extends BaseAcitivity implements View.
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (isDatanull) {
+            if (hasData) {
                 try {
                     JSONObject jsonobj = new JSONObject(strResult);
                     int returnresult = jsonobj.getInt("result");
