@@ -150,8 +150,7 @@ public class AgricultureVideoFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String getJson;
-			getJson = null;
+			String getJson = null;
 			if (MainApplication.LOGIN_FLAG) {
 				StringBuilder sb = new StringBuilder();
 				sb.append("{");
@@ -187,12 +186,11 @@ public class AgricultureVideoFragment extends Fragment {
 					String errmsg = jsonobj.getString("message");
 					String value = jsonobj.getString("value");
 					String baseusr = jsonobj.getString("url");
-					boolean b = ret.equals("0");
-					if (b) {
+					if (ret.equals("0")) {
 						try {
 							JSONArray ja = new JSONArray(value);
 							for (int i = 0; i < ja.length(); i++) {
-								JSONObject jb = (JSONObject) ja.getJSONObject(i);
+								JSONObject jb = ja.getJSONObject(i);
 								AgricultrueCommonListItem item = new AgricultrueCommonListItem();
 								item.setAddDate(jb.getString(
 										"V_ADD_DATE"));

@@ -73,10 +73,9 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 
 		// 2.设置web数据库-----------------------------------------------------------------------------
 		// 设置数据库缓存路径
-		int APP_CACAHE_DIRNAME = Context.MODE_PRIVATE;
 		setting.setDatabaseEnabled(true);
 		String dir = this.getApplicationContext()
-				.getDir("database", APP_CACAHE_DIRNAME).getPath();
+				.getDir("database", Context.MODE_PRIVATE).getPath();
 		setting.setGeolocationEnabled(true); 
 		setting.setGeolocationDatabasePath(dir);
 
