@@ -73,10 +73,9 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 
 		// 2.设置web数据库-----------------------------------------------------------------------------
 		// 设置数据库缓存路径
-		int APP_CACAHE_DIRNAME = Context.MODE_PRIVATE;
 		setting.setDatabaseEnabled(true);
 		String dir = this.getApplicationContext()
-				.getDir("database", APP_CACAHE_DIRNAME).getPath();
+				.getDir("database", Context.MODE_PRIVATE).getPath();
 		setting.setGeolocationEnabled(true); 
 		setting.setGeolocationDatabasePath(dir);
 
@@ -147,11 +146,11 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 		if (first == null || second == null) {
 			return false;
 		}
-		Uri a = Uri.parse(first);
-		Uri b = Uri.parse(second);
-		return a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
-				&& a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
-				&& a.getPort() == b.getPort();
+		Uri firstUri = Uri.parse(first);
+		Uri secondUri = Uri.parse(second);
+		return firstUri.getScheme() != null && firstUri.getScheme().equalsIgnoreCase(secondUri.getScheme())
+				&& firstUri.getHost() != null && firstUri.getHost().equalsIgnoreCase(secondUri.getHost())
+				&& firstUri.getPort() == secondUri.getPort();
 	}
 
 	protected class MyWebViewClient extends WebViewClient {
@@ -201,7 +200,7 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 	}
 
 	private class setDate extends AsyncTask<Void, Void, Void> {
-		private boolean isDatanull = true;
+		private boolean hasData = true;
 		String strResult;
 
 		@Override
@@ -219,10 +218,10 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 						EynbDefineHeader.SERVERURI, para);
 				strResult = ToolsBox.getRequest(url);
 				if (strResult == null) {
-					isDatanull = false;
+					hasData = false;
 				}
 			} catch (Exception e) {
-				isDatanull = false;
+				hasData = false;
 			}
 			return null;
 		}
@@ -230,7 +229,7 @@ public class ClassificationHtmlActivity extends BaseAcitivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			btn_classification_web_req.setEnabled(true);
-			if (isDatanull) {
+			if (hasData) {
 				try {
 					JSONObject jsonobj = new JSONObject(strResult);
 					int returnresult = jsonobj.getInt("result");
